@@ -1,0 +1,7 @@
+package com.braratra.webview;
+
+/**
+ * Holds no members.
+ */
+public final class WebViewConstants {
+}

@@ -1,0 +1,3 @@
+package com.rensarix.vanda;
+
+public final class R {}

@@ -1,0 +1,33 @@
+package com.rensarix.vanda.feature.dialog;
+
+import android.support.v7.app.y;
+import android.view.View;
+
+import com.rensarix.vanda.event.TaskUrlEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Posts the shared URL as an event for a browser view and closes the dialog; does nothing when the
+ * browser is disabled.
+ */
+final class ActionClickListener implements View.OnClickListener {
+
+    final boolean allowBrowser;
+    final String shareUrl;
+    final y alertDialog;
+
+    ActionClickListener(final boolean allowBrowser, final String shareUrl, final y alertDialog) {
+        this.allowBrowser = allowBrowser;
+        this.shareUrl = shareUrl;
+        this.alertDialog = alertDialog;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        if (this.allowBrowser) {
+            EventBus.getDefault().c(new TaskUrlEvent(this.shareUrl));
+            this.alertDialog.dismiss();
+        }
+    }
+}

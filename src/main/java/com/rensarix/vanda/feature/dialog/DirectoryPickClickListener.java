@@ -1,0 +1,42 @@
+package com.rensarix.vanda.feature.dialog;
+
+import android.app.Activity;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.b.a.i;
+import com.b.a.j;
+
+/**
+ * Opens the directory picker and routes the chosen path into pathText.
+ */
+final class DirectoryPickClickListener implements View.OnClickListener {
+
+    final Activity activity;
+    final TextView pathText;
+
+    DirectoryPickClickListener(final Activity activity, final TextView pathText) {
+        this.activity = activity;
+        this.pathText = pathText;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        j pickerBuilder = new j();
+        pickerBuilder.a = this.activity;
+        // Requires the activity to be an AppCompatActivity; any other Activity throws
+        // ClassCastException here.
+        pickerBuilder = pickerBuilder.a(((AppCompatActivity) this.activity).e());
+        pickerBuilder.b = true;
+        pickerBuilder.d = true;
+        pickerBuilder.c = true;
+        pickerBuilder.f = "dir";
+        pickerBuilder.e = false;
+        pickerBuilder.a().a();
+        final DirectoryPickCallback filePickerCallback = new DirectoryPickCallback(this);
+        // The callback is kept in a static field, so only the most recently opened picker receives
+        // results.
+        i.c = filePickerCallback;
+    }
+}

@@ -1,0 +1,47 @@
+package com.rensarix.vanda.feature.main;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.ad;
+import android.support.v4.app.ap;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pages and titles live in two parallel lists, kept the same length because addFragment always
+ * appends to both, so index n in one matches index n in the other.
+ */
+final class TabPagerAdapter extends ap {
+    private final List<Fragment> fragments;
+    private final List<String> titles;
+
+    public TabPagerAdapter(ad fragmentManager) {
+        super(fragmentManager);
+        this.fragments = new ArrayList<>();
+        this.titles = new ArrayList<>();
+    }
+
+    public final void addFragment(Fragment fragment, String s) {
+        this.fragments.add(fragment);
+        this.titles.add(s);
+    }
+
+    // fragment shown at the given position
+    @Override
+    public final Fragment a(int n) {
+        // Throws IndexOutOfBoundsException for a position outside 0 to b() minus 1.
+        return this.fragments.get(n);
+    }
+
+    // number of pages
+    @Override
+    public final int b() {
+        return this.fragments.size();
+    }
+
+    // title of the page at the given position
+    @Override
+    public final CharSequence b(int n) {
+        return this.titles.get(n);
+    }
+}

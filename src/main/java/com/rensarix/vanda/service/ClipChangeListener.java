@@ -1,0 +1,33 @@
+package com.rensarix.vanda.service;
+
+import android.content.ClipboardManager;
+
+import com.ucweb.common.util.mime.FileUtils;
+import com.ucweb.common.util.text.StringUtils;
+
+/**
+ * Opens ClipActivity for copied text that looks like a file link.
+ */
+final class ClipChangeListener implements ClipboardManager.OnPrimaryClipChangedListener {
+    
+	 final ClipboardMonitorService owner;
+
+     ClipChangeListener(ClipboardMonitorService clipboardService) {
+         this.owner = clipboardService;
+     }
+
+     public final void onPrimaryClipChanged() {
+         // Only the first clip item is checked.
+         CharSequence text = this.owner.clipboardManager.getPrimaryClip().getItemAt(0).getText();
+         if (text != null) {
+             String url = text.toString();
+             // The "http" prefix also matches https. The text also needs a non-empty file
+             // extension.
+             if (url.startsWith("http")) {
+                 if (StringUtils.isNotEmpty(FileUtils.getFileExtension(url))) {
+                     this.owner.openClipActivity(text.toString());
+                 }
+             }
+         }
+     }
+ }

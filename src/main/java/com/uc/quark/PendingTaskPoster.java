@@ -1,0 +1,50 @@
+package com.uc.quark;
+
+import com.uc.quark.data.TaskRecord;
+import com.uc.quark.filedownloader.ServiceConnectionListener;
+import com.uc.quark.util.ThreadUtils;
+
+import java.util.ArrayList;
+
+/**
+ * On the first connection, posts a start for every stored task. After that the stopped flag blocks
+ * it.
+ */
+public final class PendingTaskPoster extends ServiceConnectionListener {
+    final TaskManager2 manager;
+    final ArrayList tasks;
+
+    public PendingTaskPoster(TaskManager2 mgr, ArrayList taskList) {
+        manager = mgr;
+        tasks = taskList;
+    }
+
+    @Override
+    public final void onConnected() {
+        if (!manager.stopped) {
+            manager.stopped = true;
+            final ArrayList<TaskRecord> _tasks = tasks;
+            for (TaskRecord record : _tasks) {
+                ThreadUtils.post(new Runnable() {
+                    @Override
+                    public final void run() {
+                        // Each task is looked up again when the runnable runs, so tasks removed
+                        // since then are skipped.
+                        DownloadItem _task = manager.taskStore.getActiveTask(record.id);
+                        if (_task != null && _task.getId() == record.id)
+                        {
+                            _task.setImmediate(false);
+                            manager.startRequest(_task);
+                        }
+                    }
+                });
+            }
+
+        }
+    }
+
+    @Override
+    public final void onDisconnected() {
+
+    }
+}

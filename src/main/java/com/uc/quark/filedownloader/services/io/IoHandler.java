@@ -1,0 +1,39 @@
+package com.uc.quark.filedownloader.services.io;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.uc.quark.filedownloader.task.DownloadTask;
+import com.uc.quark.filedownloader.services.TaskDispatcher;
+
+import java.io.IOException;
+
+/**
+ * Runs file flushes on the IO thread's looper.
+ */
+public final class IoHandler extends Handler {
+
+	IoHandler(Looper looper) {
+		super(looper);
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
+			// Message 1 carries a DownloadTask; an IOException from flush is swallowed and
+			// onIoComplete is then not called.
+			case 1 : {
+				DownloadTask task = (DownloadTask) msg.obj;
+				TaskDispatcher dp = (TaskDispatcher) task.getDispatcher();
+				try {
+					task.flush();
+					dp.onIoComplete(task.getId(), task);
+					return;
+				} catch (IOException e) {
+					return;
+				}
+			}
+		}
+	}
+}
