@@ -1,3 +1,0 @@
-package com.rensarix.vanda;
-
-public final class R {}
