@@ -1,0 +1,8 @@
+package com.rensarix.vanda.event;
+
+public enum LifecycleState {
+    ONCREATE,
+    ONRESUME,
+    ONPAUSE,
+    ONDESTORY
+}
