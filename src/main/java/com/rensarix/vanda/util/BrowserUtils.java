@@ -11,7 +11,7 @@ import android.os.StrictMode;
 import com.ucweb.common.util.AppContext;
 import com.ucweb.common.util.text.StringUtils;
 import com.ucweb.common.util.thread.ThreadUtils;
-import com.rensarix.vanda.Settings;
+import com.rensarix.vanda.Preferences;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -120,7 +120,7 @@ public final class BrowserUtils {
 
     public static void showVibrateTip(String message) {
         // Nothing is shown unless the vibrator setting is on; it defaults to off.
-        if (Settings.getBoolean("setting_switch_vibrator", false)) {
+        if (Preferences.getBoolean("setting_switch_vibrator", false)) {
             ThreadUtils.execute(0, new VibrateToastTask(message));
         }
     }

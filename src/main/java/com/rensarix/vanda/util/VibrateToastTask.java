@@ -4,7 +4,7 @@ import android.os.Vibrator;
 import android.widget.Toast;
 
 import com.ucweb.common.util.AppContext;
-import com.rensarix.vanda.Settings;
+import com.rensarix.vanda.Preferences;
 
 /**
  * Vibrates for 300 ms when the device has a vibrator, then shows a long toast unless toast tips
@@ -20,7 +20,7 @@ final class VibrateToastTask implements Runnable {
         if (vibrator.hasVibrator()) {
             vibrator.vibrate(300);
         }
-        if (Settings.getBoolean("setting_switch_toast_tips", true)) {
+        if (Preferences.getBoolean("setting_switch_toast_tips", true)) {
             // The toast reads prefix, a full-width colon, the message, then the middle text.
             String prefix = AppContext.getResources().getString(2131165214);
             String middle = AppContext.getContext().getString(2131165268);
