@@ -60,7 +60,7 @@ import com.rensarix.vanda.event.TaskUrlEvent;
 import com.rensarix.vanda.feature.dialog.TaskDialogHelper;
 import com.rensarix.vanda.service.ClipboardMonitorService;
 import com.rensarix.vanda.util.BrowserUtils;
-import com.braratra.webview.b_2;
+import com.braratra.webview.FinestWebViewBuilder;
 
 import java.util.Arrays;
 import java.util.List;
@@ -411,15 +411,15 @@ public final class MainPresenter implements ItemClickListener {
             return;
         }
         if (StringUtils.isValidUrl(event.url)) {
-            new b_2(activity)
-                    .a(activity.getString(R.string.app_name))
-                    .k().b().c().j().l().d()
-                    .h()
-                    .i().a().p().p().p().e().o().m().n().g().f().r().q()
-                    .a(WebSettings.LayoutAlgorithm.SINGLE_COLUMN)
-                    .b(Preferences.getString("setting_browser_ua", "Mozilla/5.0 (Linux; U; Android 5.0) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/40.0.2214.89 QKADM/1 Mobile Safari/537.36"))
-                    .a(new DownloadListener2(this))
-                    .c(BrowserUtils.normalizeUrl(event.url));
+            new FinestWebViewBuilder(activity)
+                    .setUrl(activity.getString(R.string.app_name))
+                    .useDefaultTheme().useDefaultToolbarColor().useDefaultTextColor().useDefaultMenuColor().disableSwipe().disableFocus()
+                    .noElevation()
+                    .useDefaultTitleIcon().useDefaultTextSize().useDefaultSearchColor().disableSearch().useDefaultMenuIcon().setGravityCenter().useDefaultElevation().useDefaultIcon().useDefaultBorder().enableAnimation().enableNoBackButton()
+                    .setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN)
+                    .setUserAgent(Preferences.getString("setting_browser_ua", "Mozilla/5.0 (Linux; U; Android 5.0) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/40.0.2214.89 QKADM/1 Mobile Safari/537.36"))
+                    .addCallback(new DownloadListener2(this))
+                    .show(BrowserUtils.normalizeUrl(event.url));
         }
     }
 
