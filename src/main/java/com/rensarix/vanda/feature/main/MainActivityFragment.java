@@ -15,17 +15,17 @@ import android.widget.LinearLayout;
 
 import com.uc.quark.DownloadItem;
 import com.uc.quark.DownloadManager;
-import com.ucweb.common.util.f.ThreadUtils;
+import com.ucweb.common.util.thread.ThreadUtils;
 import com.rensarix.vanda.R;
-import com.rensarix.vanda.a.ActionEvent;
-import com.rensarix.vanda.a.ActionType;
-import com.rensarix.vanda.a.TaskConfirmEvent;
+import com.rensarix.vanda.event.ActionEvent;
+import com.rensarix.vanda.event.ActionType;
+import com.rensarix.vanda.event.TaskConfirmEvent;
 import com.rensarix.vanda.normaldownload.DownloadPage;
 import com.rensarix.vanda.normaldownload.DownloadStatus;
 import com.rensarix.vanda.normaldownload.OnEditModeListener;
 import com.rensarix.vanda.normaldownload.PauseAllTask;
-import com.rensarix.vanda.normaldownload.a.DownloadAdapter;
-import com.rensarix.vanda.normaldownload.a.LoadingView;
+import com.rensarix.vanda.normaldownload.list.DownloadAdapter;
+import com.rensarix.vanda.normaldownload.list.LoadingView;
 
 import java.util.List;
 
@@ -84,7 +84,7 @@ public class MainActivityFragment extends Fragment implements OnEditModeListener
         // Registration happens on view creation and is undone in q(), so events only reach a
         // fragment whose view exists.
         EventBus.getDefault().register(this);
-        return inflater.inflate(R.layout.content_main, container, false);
+        return inflater.inflate(R.layout.fragment_main, container, false);
     }
 
     /**
@@ -101,28 +101,28 @@ public class MainActivityFragment extends Fragment implements OnEditModeListener
         Context context = g();
         DownloadStatus status = downloadType;
         page.context = context;
-        page.downloadStatus = status;
-        page.container = new LinearLayout(page.getContext());
-        page.container.setFocusable(true);
-        page.container.setFocusableInTouchMode(true);
-        page.container.setClickable(false);
-        page.container.setOrientation(LinearLayout.VERTICAL);
+        page.status = status;
+        page.loadingLayout = new LinearLayout(page.getContext());
+        page.loadingLayout.setFocusable(true);
+        page.loadingLayout.setFocusableInTouchMode(true);
+        page.loadingLayout.setClickable(false);
+        page.loadingLayout.setOrientation(LinearLayout.VERTICAL);
         // The focusable container takes the initial focus, so no child view grabs it when the list
         // appears.
-        page.container.requestFocus();
-        page.addView(page.container);
-        page.loadingView = new LoadingView(page.context);
-        page.loadingView.setVisibility(View.GONE);
+        page.loadingLayout.requestFocus();
+        page.addView(page.loadingLayout);
+        page.emptyView = new LoadingView(page.context);
+        page.emptyView.setVisibility(View.GONE);
         page.recyclerView = new RecyclerView(page.context);
         page.recyclerView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
         page.recyclerView.setLayoutManager(new LinearLayoutManager(page.context));
-        page.adapter = new DownloadAdapter(page.getContext(), page.downloadStatus);
+        page.adapter = new DownloadAdapter(page.getContext(), page.status);
         page.adapter.callback = page;
         page.recyclerView.setAdapter(page.adapter);
         // The loading view is added first and starts GONE, so the list takes the whole area until
         // loading is shown.
-        page.container.addView(page.loadingView, new LinearLayout.LayoutParams(-1, -1));
-        page.container.addView(page.recyclerView, new LinearLayout.LayoutParams(-1, -1));
+        page.loadingLayout.addView(page.emptyView, new LinearLayout.LayoutParams(-1, -1));
+        page.loadingLayout.addView(page.recyclerView, new LinearLayout.LayoutParams(-1, -1));
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) page.recyclerView.getLayoutParams();
         page.recyclerView.setLayoutParams(layoutParams);
         // The listener must be set before loading so edit-mode changes from the first load are
@@ -153,7 +153,7 @@ public class MainActivityFragment extends Fragment implements OnEditModeListener
      *
      * @param isComplete true 代表已完成页面，false 代表正在下载页面
      */
-    private void refreshData(final boolean isComplete) {
+    void refreshData(final boolean isComplete) {
         this.isComplete = isComplete;
         if (null != downloadPage) {
             downloadPage.loadDownloads(isComplete);
@@ -296,7 +296,7 @@ public class MainActivityFragment extends Fragment implements OnEditModeListener
      * @param items    任务列表
      * @param isDelete 删除标记
      */
-    private void cleanItems(final List<DownloadItem> items, final boolean isDelete) {
+    void cleanItems(final List<DownloadItem> items, final boolean isDelete) {
         // A null list is ignored; an empty list still posts a task.
         if (null != items) {
             ThreadUtils.post(0, new BatchDownloadTask(this, items, isDelete));
@@ -320,7 +320,7 @@ public class MainActivityFragment extends Fragment implements OnEditModeListener
         // two pages changed.
         editMode = enter;
         ActionEvent event = new ActionEvent(ActionType.ON_ENTER_EDIT_MODEL);
-        event.states = new boolean[]{isComplete, editMode};
+        event.data = new boolean[]{isComplete, editMode};
         EventBus.getDefault().post(event);
     }
 

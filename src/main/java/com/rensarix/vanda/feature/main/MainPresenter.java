@@ -103,7 +103,7 @@ public final class MainPresenter implements ItemClickListener {
         // handles.
         if (event.state == LifecycleState.ONCREATE) {
             activity = (AppCompatActivity) event.activity;
-            Bundle savedState = (Bundle) event.state.savedState;
+            Bundle savedState = event.savedState;
             // The layout must be set before any findViewById below, and the drawer wrapping
             // further down needs exactly one child in the content frame.
             event.activity.setContentView(R.layout.content_main);

@@ -1,7 +1,7 @@
 package com.rensarix.vanda.feature.main;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ad;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.ap;
 
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ final class TabPagerAdapter extends ap {
     private final List<Fragment> fragments;
     private final List<String> titles;
 
-    public TabPagerAdapter(ad fragmentManager) {
+    public TabPagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
         this.fragments = new ArrayList<>();
         this.titles = new ArrayList<>();

@@ -1,0 +1,8 @@
+package com.rensarix.vanda.drawer;
+
+/**
+ * Hears a switch row being turned on or off.
+ */
+public interface SwitchListener {
+    void onSwitchChanged(boolean isChecked);
+}
