@@ -1,0 +1,107 @@
+// Stand-in for the Android support library (recyclerview-v7): RecyclerView.
+package android.support.v7.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A vertical list whose children are the rows: one holder per item, all bound again when the data changes. */
+public class RecyclerView extends LinearLayout {
+
+    private final List<er> holders = new ArrayList<>();
+    private Adapter adapter;
+    private LayoutManager layoutManager;
+
+    public RecyclerView(Context context) {
+        this(context, null);
+    }
+
+    public RecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+    }
+
+    public void setLayoutManager(LayoutManager layoutManager) {
+        this.layoutManager = layoutManager;
+    }
+
+    public void setAdapter(Adapter adapter) {
+        if (this.adapter != null) {
+            this.adapter.d.views.remove(this);
+        }
+        removeAllViews();
+        holders.clear();
+        this.adapter = adapter;
+        adapter.d.views.add(this);
+        bindAll();
+    }
+
+    public Adapter getAdapter() {
+        return adapter;
+    }
+
+    /** Makes the rows match the adapter's items: creates missing holders, drops surplus ones, binds each. */
+    @SuppressWarnings("unchecked")
+    void bindAll() {
+        int count = adapter.getItemCount();
+        while (holders.size() > count) {
+            holders.remove(holders.size() - 1);
+            removeViewAt(holders.size());
+        }
+        for (int i = 0; i < count; i++) {
+            int type = adapter.getItemViewType(i);
+            if (i == holders.size() || holders.get(i).viewType != type) {
+                er holder = adapter.onCreateViewHolder(this, type);
+                holder.viewType = type;
+                if (i < holders.size()) {
+                    holders.remove(i);
+                    removeViewAt(i);
+                }
+                holders.add(i, holder);
+                addView(holder.itemView, i);
+            }
+            er holder = holders.get(i);
+            holder.position = i;
+            adapter.onBindViewHolder(holder, i);
+        }
+    }
+
+    public abstract static class Adapter<VH extends er> {
+
+        /** Tells the lists showing this adapter that its data changed. */
+        public final AdapterDataObservable d = new AdapterDataObservable();
+
+        public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
+
+        public abstract void onBindViewHolder(VH holder, int position);
+
+        public abstract int getItemCount();
+
+        public int getItemViewType(int position) {
+            return 0;
+        }
+
+        public final void notifyDataSetChanged() {
+            d.a();
+        }
+    }
+
+    public static final class AdapterDataObservable {
+
+        final List<RecyclerView> views = new ArrayList<>();
+
+        /** The data changed: every list showing the adapter binds its rows again. */
+        public void a() {
+            for (RecyclerView view : new ArrayList<>(views)) {
+                view.bindAll();
+            }
+        }
+    }
+
+    public abstract static class LayoutManager {
+    }
+}
