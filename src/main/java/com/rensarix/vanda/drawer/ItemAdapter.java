@@ -56,8 +56,8 @@ public final class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.Holder> 
     @Override
     public final void onBindViewHolder(Holder holder, final int position) {
         final Item item = items.get(position);
-        item.bind(holder.view);
-        holder.view.setOnClickListener(new View.OnClickListener() {
+        item.bind(holder.itemView);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 presenter.onItemClick(position, position == headerPosition ? headerTag : item.label);
@@ -71,11 +71,8 @@ public final class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.Holder> 
     }
 
     static final class Holder extends er {
-        final View view;
-
         Holder(View view) {
             super(view);
-            this.view = view;
         }
     }
 
