@@ -2,7 +2,7 @@ package com.uc.quark;
 
 import com.uc.quark.data.TaskRecord;
 import com.uc.quark.filedownloader.ServiceConnectionListener;
-import com.uc.quark.util.ThreadUtils;
+import com.ucweb.common.util.thread.ThreadUtils;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ public final class PendingTaskPoster extends ServiceConnectionListener {
             manager.stopped = true;
             final ArrayList<TaskRecord> _tasks = tasks;
             for (TaskRecord record : _tasks) {
-                ThreadUtils.post(new Runnable() {
+                ThreadUtils.post(0, new Runnable() {
                     @Override
                     public final void run() {
                         // Each task is looked up again when the runnable runs, so tasks removed

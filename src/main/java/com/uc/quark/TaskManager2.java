@@ -72,7 +72,7 @@ public final class TaskManager2 {
      */
     public static Runnable init(final Context context, String logTag, InitConfig headerProvider) {
 
-        AppContext.init(context);
+        com.ucweb.common.util.AppContext.setContext(context);
         // set log tag
         DownloadUtils.setLogTag(logTag);
         // initialize the Downloader
