@@ -26,7 +26,7 @@ final class ActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         if (this.allowBrowser) {
-            EventBus.getDefault().c(new TaskUrlEvent(this.shareUrl));
+            EventBus.getDefault().post(new TaskUrlEvent(this.shareUrl));
             this.alertDialog.dismiss();
         }
     }

@@ -43,7 +43,7 @@ final class CreateTaskConfirmListener implements DialogInterface.OnClickListener
                     Integer.valueOf(this.info[3]),
                     this.info[4], this.info[5],
                     this.parentId, this.folder);
-            EventBus.getDefault().c(new TaskConfirmEvent());
+            EventBus.getDefault().post(new TaskConfirmEvent());
         }
         if (this.callback != null) {
             // Reported whether or not a task was added.

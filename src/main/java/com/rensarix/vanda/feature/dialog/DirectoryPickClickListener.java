@@ -27,7 +27,7 @@ final class DirectoryPickClickListener implements View.OnClickListener {
         pickerBuilder.a = this.activity;
         // Requires the activity to be an AppCompatActivity; any other Activity throws
         // ClassCastException here.
-        pickerBuilder = pickerBuilder.a(((AppCompatActivity) this.activity).e());
+        pickerBuilder = pickerBuilder.a(((AppCompatActivity) this.activity).getSupportFragmentManager());
         pickerBuilder.b = true;
         pickerBuilder.d = true;
         pickerBuilder.c = true;

@@ -51,7 +51,7 @@ final class MaxSizeConfirmListener implements DialogInterface.OnClickListener {
             Toast.makeText(this.activity, this.hint, Toast.LENGTH_LONG).show();
         } else {
             // The label is the size followed by logTag, e.g. 5 and "MB" give "5MB".
-            EventBus.getDefault().c(new TaskSelectedEvent(this.folderPath, perSize + this.logTag));
+            EventBus.getDefault().post(new TaskSelectedEvent(this.folderPath, perSize + this.logTag));
             if (this.callback != null) {
                 this.callback.onReceiveValue(perSize);
             }
