@@ -3,18 +3,25 @@ package android.support.v7.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** A vertical list whose children are the rows: one holder per item, all bound again when the data changes. */
+/**
+ * A vertical list whose children are the rows: one holder per item, all bound again when the data changes.
+ * Rows keep their own height and a drag scrolls them.
+ */
 public class RecyclerView extends LinearLayout {
 
     private final List<er> holders = new ArrayList<>();
     private Adapter adapter;
-    private LayoutManager layoutManager;
+    private int contentHeight;
+    private float lastY;
+    private boolean dragging;
 
     public RecyclerView(Context context) {
         this(context, null);
@@ -25,8 +32,8 @@ public class RecyclerView extends LinearLayout {
         setOrientation(VERTICAL);
     }
 
+    /** The rows are always laid out one under another. */
     public void setLayoutManager(LayoutManager layoutManager) {
-        this.layoutManager = layoutManager;
     }
 
     public void setAdapter(Adapter adapter) {
@@ -38,6 +45,47 @@ public class RecyclerView extends LinearLayout {
         this.adapter = adapter;
         adapter.d.views.add(this);
         bindAll();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        contentHeight = getMeasuredHeight();
+        setMeasuredDimension(getMeasuredWidth(), resolveSize(contentHeight, heightMeasureSpec));
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        scrollBy(0, 0);
+    }
+
+    @Override
+    public void scrollBy(int x, int y) {
+        int max = Math.max(0, contentHeight - getHeight());
+        scrollTo(0, Math.max(0, Math.min(max, getScrollY() + y)));
+    }
+
+    /** Takes the touch from the rows once it moves further than a tap. */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            lastY = event.getY();
+            dragging = false;
+        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE
+                && Math.abs(event.getY() - lastY) > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+            dragging = true;
+        }
+        return dragging;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            scrollBy(0, (int) (lastY - event.getY()));
+        }
+        lastY = event.getY();
+        return true;
     }
 
     public Adapter getAdapter() {
