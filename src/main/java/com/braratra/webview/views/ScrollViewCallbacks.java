@@ -1,0 +1,6 @@
+package com.braratra.webview.views;
+
+public interface ScrollViewCallbacks {
+
+  void onUpOrCancelMotion(ScrollDirection scrollDirection);
+}

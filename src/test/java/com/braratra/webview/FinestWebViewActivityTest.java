@@ -1,0 +1,132 @@
+package com.braratra.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.braratra.webview.callback.WebViewCallback;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWebView;
+
+@RunWith(RobolectricTestRunner.class)
+public final class FinestWebViewActivityTest {
+
+  private final List<ActivityController<?>> opened = new ArrayList<>();
+
+  /** Records each download as "referer url". */
+  private static final class Recorder extends WebViewCallback {
+    final List<String> downloads = new ArrayList<>();
+
+    @Override public void onDownloadStart(Context context, String url, String userAgent,
+        String contentDisposition, String mimeType, String referer, long contentLength) {
+      downloads.add(referer + " " + url);
+    }
+  }
+
+  private FinestWebViewActivity open(Recorder recorder, String url) {
+    ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+    opened.add(host);
+    new FinestWebViewBuilder(host.get()).addCallback(recorder).useDefaultBorder().show(url);
+    Intent intent = shadowOf(host.get()).getNextStartedActivity();
+    ActivityController<FinestWebViewActivity> browser =
+        Robolectric.buildActivity(FinestWebViewActivity.class, intent).setup();
+    opened.add(browser);
+    shadowOf(Looper.getMainLooper()).idle();
+    return browser.get();
+  }
+
+  @After public void close() {
+    for (ActivityController<?> controller : opened) {
+      controller.pause().stop().destroy();
+    }
+  }
+
+  private static void swipe(View view, float fromY, float toY) {
+    long now = SystemClock.uptimeMillis();
+    view.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+    view.onTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, toY, 0));
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+  }
+
+  @Test public void scrollingUpHidesTheToolbarAndDownShowsIt() {
+    FinestWebViewActivity activity = open(new Recorder(), "https://127.0.0.1/");
+    View toolbar = activity.findViewById(R.id.toolbar);
+    assertTrue(toolbar.getHeight() > 0);
+    swipe(activity.webView, 400, 100);
+    assertEquals(-toolbar.getHeight(), toolbar.getTranslationY(), 0);
+    assertEquals(-toolbar.getHeight(), activity.webView.getTranslationY(), 0);
+    swipe(activity.webView, 100, 400);
+    assertEquals(0, toolbar.getTranslationY(), 0);
+    assertEquals(0, activity.webView.getTranslationY(), 0);
+  }
+
+  @Test public void searchLoadsTheSearchUrlAndSlidesTheBarAway() {
+    FinestWebViewActivity activity = open(new Recorder(), "https://127.0.0.1/");
+    shadowOf(activity).getOptionsMenu().performIdentifierAction(
+        shadowOf(activity).getOptionsMenu().getItem(0).getItemId(), 0);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    assertEquals(View.VISIBLE, activity.searchView.getVisibility());
+    EditText query = (EditText) activity.searchView.getChildAt(0);
+
+    query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    assertEquals("https://127.0.0.1/", shadowOf(activity.webView).getLastLoadedUrl());
+    assertEquals(View.VISIBLE, activity.searchView.getVisibility());
+
+    query.setText("cat pictures");
+    query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    assertEquals(FinestWebViewActivity.toSearchUrl("cat pictures"),
+        shadowOf(activity.webView).getLastLoadedUrl());
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    assertEquals(View.GONE, activity.searchView.getVisibility());
+  }
+
+  @Test public void closingDestroysTheWebView() {
+    FinestWebViewActivity activity = open(new Recorder(), "https://127.0.0.1/");
+    ShadowWebView page = shadowOf(activity.webView);
+    opened.remove(opened.size() - 1).pause().stop().destroy();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+    assertTrue(page.wasDestroyCalled());
+  }
+
+  @Test public void downloadsReachOnlyTheirBuildersCallbacksWithThePageAsReferer() {
+    Recorder first = new Recorder();
+    Recorder second = new Recorder();
+    FinestWebViewActivity activity = open(first, "https://127.0.0.1/page");
+    open(second, "https://127.0.0.1/other");
+    ShadowWebView page = shadowOf(activity.webView);
+    page.getDownloadListener().onDownloadStart("https://127.0.0.1/a.zip", "ua", null, "application/zip", 1);
+    page.getWebViewClient().onPageFinished(activity.webView, "https://127.0.0.1/page");
+    page.getDownloadListener().onDownloadStart("https://127.0.0.1/b.zip", "ua", null, "application/zip", 1);
+    assertEquals(List.of("null https://127.0.0.1/a.zip", "https://127.0.0.1/page https://127.0.0.1/b.zip"),
+        first.downloads);
+    assertTrue(second.downloads.isEmpty());
+  }
+
+  @Test public void searchUrlEncodesTheQuery() {
+    assertEquals("https://www.bing.com/search?q=a%20b%26c%3Dd%2F%E4%B8%AD",
+        FinestWebViewActivity.toSearchUrl("a b&c=d/\u4e2d"));
+  }
+}
