@@ -1,7 +1,6 @@
 package com.braratra.webview;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +9,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageButton;
 
 import com.braratra.webview.callback.WebViewCallback;
 
@@ -48,7 +48,8 @@ public final class FinestWebViewActivityTest {
   private FinestWebViewActivity open(Recorder recorder, String url) {
     ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
     opened.add(host);
-    new FinestWebViewBuilder(host.get()).addCallback(recorder).useDefaultBorder().show(url);
+    new FinestWebViewBuilder(host.get()).addCallback(recorder).useDefaultBorder().useDefaultIcon()
+        .show(url);
     Intent intent = shadowOf(host.get()).getNextStartedActivity();
     ActivityController<FinestWebViewActivity> browser =
         Robolectric.buildActivity(FinestWebViewActivity.class, intent).setup();
@@ -106,6 +107,13 @@ public final class FinestWebViewActivityTest {
   @Test public void closingDestroysTheWebView() {
     FinestWebViewActivity activity = open(new Recorder(), "https://127.0.0.1/");
     ShadowWebView page = shadowOf(activity.webView);
+    ViewGroup toolbar = activity.findViewById(R.id.toolbar);
+    for (int i = 0; i < toolbar.getChildCount(); i++) {
+      if (toolbar.getChildAt(i) instanceof ImageButton) {
+        toolbar.getChildAt(i).performClick();
+      }
+    }
+    assertTrue(activity.isFinishing());
     opened.remove(opened.size() - 1).pause().stop().destroy();
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     assertTrue(page.wasDestroyCalled());
