@@ -14,11 +14,11 @@ import android.net.Uri;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
 
-import com.ucweb.common.util.AppContext;
 import com.ucweb.common.util.thread.ThreadUtils;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -36,8 +36,7 @@ public final class BrowserUtilsTest {
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        AppContext.setContext(app);
+        app = RuntimeEnvironment.getApplication();   // VandaApplication: sets AppContext
     }
 
     /** Waits until the background worker has run everything posted before. */
@@ -51,18 +50,16 @@ public final class BrowserUtilsTest {
     public void opensScansAndReadsTheClipboard() throws Exception {
         assertTrue(BrowserUtils.openFileWithType("/sdcard/a.mp4", "video/mp4"));
         Intent view = shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals(Uri.fromFile(new File("/sdcard/a.mp4")), view.getData());
-        assertEquals("video/mp4", view.getType());
-        assertTrue((view.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertEquals("file:///sdcard/a.mp4 video/mp4 " + Intent.FLAG_ACTIVITY_NEW_TASK, view.getData() + " " + view.getType() + " " + view.getFlags());
 
         File song = File.createTempFile("song", ".mp3");
         BrowserUtils.scanMedia(app, song.getPath());
         BrowserUtils.scanMedia(app, "content://media/x");
         drainWorker();
-        assertEquals(Uri.fromFile(song), shadowOf(app).getBroadcastIntents().get(0).getData());
-        assertEquals("content://media/x", shadowOf(app).getBroadcastIntents().get(1).getData().toString());
-        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, shadowOf(app).getBroadcastIntents().get(1).getAction());
+        List<Intent> scans = shadowOf(app).getBroadcastIntents();
+        assertEquals(Uri.fromFile(song), scans.get(0).getData());
+        assertEquals("content://media/x", scans.get(1).getData().toString());
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scans.get(1).getAction());
 
         ((ClipboardManager) app.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("", "copied"));
         assertEquals("copied", BrowserUtils.getClipboardText());

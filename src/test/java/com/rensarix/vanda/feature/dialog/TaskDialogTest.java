@@ -1,13 +1,16 @@
 package com.rensarix.vanda.feature.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.ComponentName;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -19,8 +22,11 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.rensarix.vanda.ClipActivity;
 import com.rensarix.vanda.R;
 import com.rensarix.vanda.event.TaskConfirmEvent;
+import com.rensarix.vanda.event.TaskSelectedEvent;
+import com.rensarix.vanda.service.ClipboardMonitorService;
 import com.uc.quark.DownloadItem;
 import com.uc.quark.TaskManager2;
 import com.uc.quark.filedownloader.services.DownloadService;
@@ -49,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -58,8 +65,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DownloadDialogTest.PageWebView.class)
-public final class DownloadDialogTest {
+@Config(shadows = TaskDialogTest.PageWebView.class)
+public final class TaskDialogTest {
 
     /** Keeps the WebView that loaded a page last, so the test can play its download request. */
     @Implements(WebView.class)
@@ -79,7 +86,6 @@ public final class DownloadDialogTest {
     private final List<Object> answers = new ArrayList<>();
     private int confirmed;
     private ActivityController<AppCompatActivity> controller;
-    private AppCompatActivity activity;
     private File folder;
 
     @Subscribe
@@ -87,23 +93,27 @@ public final class DownloadDialogTest {
         confirmed++;
     }
 
+    @Subscribe
+    public void onSelected(TaskSelectedEvent event) {
+        answers.add(event.label + "=" + event.value);
+    }
+
     @Before
     public void setUp() throws Exception {
         PageWebView.last = null;
-        Application app = RuntimeEnvironment.getApplication();
         folder = Files.createTempDirectory("downloads").toFile();
-        TaskManager2.init(app, folder.getPath(), null);
+        TaskManager2.init(RuntimeEnvironment.getApplication(), folder.getPath(), null);
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 switch (request.getPath()) {
                     case "/get?id=7":
                         return new MockResponse().setHeader("Content-Disposition", "attachment; filename=\"data.bin\"")
-                                .setHeader("Content-Type", "application/octet-stream").setBody(new Buffer().write(new byte[3000]));
+                                .setBody(new Buffer().write(new byte[3000]));
                     case "/page":
                         return new MockResponse().setHeader("Content-Type", "text/html").setBody("<html></html>");
                     case "/movie.mp4":
-                        return new MockResponse().setHeader("Content-Type", "video/mp4").setBody(new Buffer().write(new byte[5000]));
+                        return new MockResponse().setBody(new Buffer().write(new byte[5000]));
                     default:
                         return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST);
                 }
@@ -111,7 +121,6 @@ public final class DownloadDialogTest {
         });
         server.start(InetAddress.getByName("127.0.0.1"), 0);
         controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        activity = controller.get();
         EventBus.getDefault().register(this);
     }
 
@@ -124,42 +133,27 @@ public final class DownloadDialogTest {
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
+        for (idle(); !done.getAsBoolean(); idle()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(5);
         }
     }
 
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static void click(AlertDialog dialog, int button) {
         dialog.getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static TextView text(AlertDialog dialog, int id) {
         return (TextView) dialog.findViewById(id);
     }
 
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView list = findList(((ViewGroup) view).getChildAt(i));
-                if (list != null) {
-                    return list;
-                }
-            }
-        }
-        return null;
-    }
-
     private AlertDialog show(String url) {
-        TaskDialogHelper.showDownloadDialog(activity, url, "", "", true, answers::add);
+        TaskDialogHelper.showDownloadDialog(controller.get(), url, "", "", true, answers::add);
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
@@ -167,12 +161,11 @@ public final class DownloadDialogTest {
     public void lookupFillsTheDialogAndOkStartsTheDownload() throws Exception {
         String url = server.url("/get?id=7").toString();
         AlertDialog dialog = show(url);
-        View bar = dialog.findViewById(R.id.info_progress);
         waitFor(() -> text(dialog, R.id.task_download_info).length() > 0);
         assertEquals("data.bin", text(dialog, R.id.task_download_name).getText().toString());
         String info = text(dialog, R.id.task_download_info).getText().toString();
         assertTrue(info, info.startsWith("Size/free space（2.9KB/") && info.endsWith("）"));
-        assertEquals(View.INVISIBLE, bar.getVisibility());
+        assertEquals(View.INVISIBLE, dialog.findViewById(R.id.info_progress).getVisibility());
 
         SeekBar seek = (SeekBar) dialog.findViewById(R.id.task_download_progress);
         seek.setProgress(1);
@@ -188,48 +181,46 @@ public final class DownloadDialogTest {
         assertEquals(folder.getPath(), text(pathDialog, R.id.task_download_name).getText().toString());
         pathDialog.findViewById(R.id.ic_task_save_path).performClick();
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView folders = findList(picker.getWindow().getDecorView());
+        ListView folders = (ListView) ((ViewGroup) picker.findViewById(android.R.id.custom)).getChildAt(0);
         for (int i = 0; i < folders.getCount(); i++) {
             if ("Picked".equals(folders.getItemAtPosition(i))) {
                 folders.performItemClick(null, i, i);
             }
         }
-        click(picker, DialogInterface.BUTTON_POSITIVE);
+        click(picker, AlertDialog.BUTTON_POSITIVE);
         assertEquals(picked.getAbsolutePath(), text(pathDialog, R.id.task_download_name).getText().toString());
         text(pathDialog, R.id.task_download_input).setText("sub");
-        click(pathDialog, DialogInterface.BUTTON_POSITIVE);
+        click(pathDialog, AlertDialog.BUTTON_POSITIVE);
 
         Application app = RuntimeEnvironment.getApplication();
         DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
                 service.onBind(new Intent(app, DownloadService.class)));
-        click(dialog, DialogInterface.BUTTON_POSITIVE);
+        click(dialog, AlertDialog.BUTTON_POSITIVE);
         assertEquals(1, confirmed);
         assertEquals("[ok]", answers.toString());
         File target = new File(picked, "sub/mine.bin");
-        DownloadItem task = null;
+        String started = "";
         for (DownloadItem item : TaskManager2.getInstance().getTasksSnapshot()) {
-            if (item.getPath().equals(target.getPath())) {
-                task = item;
-            }
+            started += item.getPath().equals(target.getPath()) ? item.getUrl() : "";
         }
-        assertEquals(url, task.getUrl());
+        assertEquals(url, started);
         waitFor(() -> target.length() == 3000);
     }
 
     @Test
     public void rejectedUrlAddsNothingAndCancelSaysDimss() throws Exception {
         AlertDialog dialog = show("ftp://127.0.0.1/a.zip");
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(0, server.getRequestCount());
         // The bar stays up: nothing will answer.
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.info_progress).getVisibility());
         int tasks = TaskManager2.getInstance().getTasksSnapshot().size();
-        click(dialog, DialogInterface.BUTTON_POSITIVE);
+        click(dialog, AlertDialog.BUTTON_POSITIVE);
         assertEquals(0, confirmed);
         assertEquals(tasks, TaskManager2.getInstance().getTasksSnapshot().size());
 
-        click(show("ftp://127.0.0.1/a.zip"), DialogInterface.BUTTON_NEGATIVE);
+        click(show("ftp://127.0.0.1/a.zip"), AlertDialog.BUTTON_NEGATIVE);
         assertEquals("[ok, dimss]", answers.toString());
     }
 
@@ -258,5 +249,57 @@ public final class DownloadDialogTest {
         assertEquals(file, text(dialog, R.id.task_download_input).getText().toString());
         assertTrue(text(dialog, R.id.task_download_info).getText().toString().startsWith("Size/free space（4.9KB/"));
         waitFor(() -> server.getRequestCount() == 2 && dialog.findViewById(R.id.info_progress).getVisibility() == View.INVISIBLE);
+    }
+
+    /** Opens the chunk-size dialog as the drawer does, types text and presses OK. */
+    private AlertDialog enterNumber(String text) {
+        TaskDialogHelper.showNewTaskDialog(controller.get(), "Chunk size", "Chunk size", 512, "kb", "Too big", 1024L, answers::add);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        text(dialog, R.id.task_download_input).setText(text);
+        click(dialog, AlertDialog.BUTTON_POSITIVE);
+        return dialog;
+    }
+
+    @Test
+    public void numberIsAnnouncedAndHandedOver() {
+        AlertDialog dialog = enterNumber("256");
+        assertEquals("Chunk size", text(dialog, R.id.new_task_error).getText().toString());
+        assertEquals("Default: 512", text(dialog, R.id.task_download_input).getHint().toString());
+        assertEquals("[Chunk size=256kb, 256]", answers.toString());
+    }
+
+    @Test
+    public void numberLimitCheck() {
+        enterNumber("");
+        assertNull(ShadowToast.getLatestToast());
+        enterNumber("1025");
+        assertEquals("Too big", ShadowToast.getTextOfLatestToast());
+        enterNumber("1024");
+        assertEquals("[Chunk size=1024kb, 1024]", answers.toString());
+    }
+
+    @Test
+    public void copiedFileLinkOpensTheUrlDialog() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<ClipboardMonitorService> service = Robolectric.buildService(ClipboardMonitorService.class).create();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService("clipboard");
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "just some words"));
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "http://127.0.0.1/page"));
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        String url = server.url("/movie.mp4").toString();
+        clipboard.setPrimaryClip(ClipData.newPlainText("", url));
+        service.destroy();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(ClipActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<ClipActivity> clip = Robolectric.buildActivity(ClipActivity.class, opened).setup();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(url, text(dialog, R.id.task_download_input).getText().toString());
+        waitFor(() -> text(dialog, R.id.task_download_name).length() > 0);
+        assertEquals("movie.mp4", text(dialog, R.id.task_download_name).getText().toString());
+        assertFalse(clip.get().isFinishing());
+        click(dialog, AlertDialog.BUTTON_NEGATIVE);
+        assertTrue(clip.get().isFinishing());
+        clip.destroy();
     }
 }
