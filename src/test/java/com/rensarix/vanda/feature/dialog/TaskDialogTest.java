@@ -29,6 +29,7 @@ import com.rensarix.vanda.event.TaskSelectedEvent;
 import com.rensarix.vanda.service.ClipboardMonitorService;
 import com.uc.quark.DownloadItem;
 import com.uc.quark.TaskManager2;
+import com.uc.quark.filedownloader.contentprovider.ProgressCounter;
 import com.uc.quark.filedownloader.services.DownloadService;
 
 import java.io.File;
@@ -202,9 +203,11 @@ public final class TaskDialogTest {
         File target = new File(picked, "sub/mine.bin");
         String started = "";
         for (DownloadItem item : TaskManager2.getInstance().getTasksSnapshot()) {
-            started += item.getPath().equals(target.getPath()) ? item.getUrl() : "";
+            if (item.getPath().equals(target.getPath())) {
+                started = item.getUrl() + " " + ProgressCounter.getTaskConnectionCount(item.getId());
+            }
         }
-        assertEquals(url, started);
+        assertEquals(url + " 1", started);
         waitFor(() -> target.length() == 3000);
     }
 
