@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.rensarix.vanda.R;
 import com.rensarix.vanda.event.LifecycleEvent;
 import com.rensarix.vanda.event.LifecycleState;
 import com.rensarix.vanda.event.TaskSelectedEvent;
@@ -36,7 +35,7 @@ public final class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.Holder> 
     }
 
     /**
-     * The row at position is drawn as the header and passes tag when clicked.
+     * The header row at position passes tag instead of its label when clicked.
      */
     public final void setHeader(int position, String tag) {
         headerPosition = position;
@@ -45,7 +44,7 @@ public final class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.Holder> 
 
     @Override
     public final int getItemViewType(int position) {
-        return position == headerPosition ? R.layout.drawer_header : items.get(position).layout();
+        return items.get(position).layout();
     }
 
     @Override
