@@ -1,0 +1,239 @@
+package com.uc.quark.filedownloader;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.uc.quark.DownloadItem;
+import com.uc.quark.DownloadManager;
+import com.uc.quark.TaskInfo;
+import com.uc.quark.TaskManager2;
+import com.uc.quark.TaskRequest;
+import com.uc.quark.data.TaskStore;
+import com.uc.quark.filedownloader.contentprovider.ProgressCounter;
+import com.uc.quark.filedownloader.services.DownloadService;
+import com.uc.quark.filedownloader.util.DownloadUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloaderTest {
+    private final MockWebServer server = new MockWebServer();
+    private final byte[] body = new byte[200 * 1024];
+    /** Each event as {task id, status}. */
+    private final List<int[]> events = new ArrayList<>();
+    private final DownloadManager.Listener listener = (item, status, soFar, total, speed) -> events.add(new int[]{item.getId(), status});
+    private File folder;
+    private boolean ranges = true;
+    private int throttle;
+    private int failures;
+
+    @Before
+    public void setUp() throws Exception {
+        new Random(7).nextBytes(body);
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (failures > 0) {
+                    failures--;
+                    return new MockResponse().setResponseCode(500);
+                }
+                String range = request.getHeader("Range");
+                MockResponse response = new MockResponse();
+                if (!ranges || range == null) {
+                    response.setChunkedBody(new Buffer().write(body), 4096);
+                } else {
+                    String[] bounds = range.substring(6).split("-", -1);
+                    int start = Integer.parseInt(bounds[0]);
+                    int end = bounds[1].isEmpty() ? body.length - 1 : Integer.parseInt(bounds[1]);
+                    response.setResponseCode(206).setHeader("Content-Range", "bytes " + start + "-" + end + "/" + body.length)
+                            .setBody(new Buffer().write(body, start, end - start + 1));
+                }
+                return throttle > 0 ? response.throttleBody(throttle, 10, TimeUnit.MILLISECONDS) : response;
+            }
+        });
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
+
+        Application app = RuntimeEnvironment.getApplication();
+        folder = new File(app.getFilesDir(), "downloads");
+        TaskManager2.init(app, folder.getPath(), null);
+        TaskManager2.getInstance().taskStore = new TaskStore();
+        ProgressCounter.setChunkSize(16);
+        DownloadManager.getInstance().addListener(listener);
+        // The host's part of binding: Robolectric never creates services itself.
+        DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
+                service.onBind(new Intent(app, DownloadService.class)));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ServiceProxy.getInstance().pauseAllTasks();
+        Downloader.unbindService();
+        DownloadManager.getInstance().listeners.clear();
+        server.shutdown();
+    }
+
+    private DownloadItem start(String name) {
+        TaskInfo info = new TaskInfo();
+        info.url = server.url("/" + name).toString();
+        info.name = name;
+        info.path = new File(folder, name).getPath();
+        DownloadItem item = TaskManager2.getInstance().createTask(new TaskRequest(info));
+        TaskManager2.getInstance().updateTask(item.getId(), false, null, 0);
+        return item;
+    }
+
+    private void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(20);
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.nanoTime() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+    }
+
+    private boolean has(DownloadItem item, int status) {
+        for (int[] event : events) {
+            if (event[0] == item.getId() && event[1] == status) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private int indexOf(int status) {
+        for (int i = 0; i < events.size(); i++) {
+            if (events.get(i)[1] == status) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private List<String> ranges() throws InterruptedException {
+        List<String> list = new ArrayList<>();
+        for (RecordedRequest r; (r = server.takeRequest(50, TimeUnit.MILLISECONDS)) != null; ) {
+            list.add(r.getHeader("Range"));
+        }
+        return list;
+    }
+
+    @Test
+    public void wholeFileOverSeveralConnectionsInStatusOrder() throws Exception {
+        DownloadItem item = start("whole.bin");
+        await(() -> has(item, -3));
+
+        assertArrayEquals(body, Files.readAllBytes(new File(item.getPath()).toPath()));
+        assertFalse(new File(DownloadUtils.getTempPath(item.getPath())).exists());
+        // 200 kb over 3 connections in whole 16 kb chunks: 0-81919, 81920-163839, 163840-end.
+        List<String> ranges = ranges();
+        assertTrue(ranges.toString(), ranges.containsAll(List.of("bytes=0-", "bytes=81920-163839", "bytes=163840-204799")));
+        assertTrue(indexOf(1) < indexOf(2) && indexOf(2) < indexOf(3) && indexOf(3) < indexOf(-3));
+        assertEquals(-3, events.get(events.size() - 1)[1]);
+        assertEquals(body.length, item.getSoFarBytes());
+        assertEquals(-3, item.getStatus());
+    }
+
+    @Test
+    public void serverWithoutRangesGivesOneConnection() throws Exception {
+        ranges = false;
+        DownloadItem item = start("plain.bin");
+        await(() -> has(item, -3));
+
+        assertArrayEquals(body, Files.readAllBytes(new File(item.getPath()).toPath()));
+        assertEquals(1, server.getRequestCount());
+    }
+
+    /** Pauses once some bytes are in, then starts again; returns the ranges asked after the pause. */
+    private List<String> pauseAndResume(DownloadItem item) throws Exception {
+        await(() -> item.getSoFarBytes() > 8 * 1024);
+        TaskList.getInstance().get(item.getId()).getOrigin().pause();
+        await(() -> has(item, -2));
+        long saved = ProgressCounter.getSoFarBytes(item.getId());
+        assertTrue(saved > 0 && saved < body.length);
+        ranges();
+        throttle = 0;
+        TaskManager2.getInstance().updateTask(item.getId(), false, null, 0);
+        await(() -> has(item, -3));
+        assertArrayEquals(body, Files.readAllBytes(new File(item.getPath()).toPath()));
+        return ranges();
+    }
+
+    @Test
+    public void resumeContinuesFromTheSavedOffsets() throws Exception {
+        throttle = 1024;
+        List<String> after = pauseAndResume(start("resumed.bin"));
+        assertEquals(3, after.size());
+        assertFalse(after.toString(), after.contains("bytes=0-") || after.contains("bytes=81920-163839"));
+    }
+
+    @Test
+    public void resumeOffStartsFromZero() throws Exception {
+        ProgressCounter.setResumeEnabled(false);
+        throttle = 1024;
+        List<String> after = pauseAndResume(start("again.bin"));
+        assertTrue(after.toString(), after.contains("bytes=0-"));
+    }
+
+    @Test
+    public void retriesThenFailsWithTheReason() throws Exception {
+        failures = 100;
+        DownloadItem item = start("broken.bin");
+        await(() -> has(item, -1));
+
+        // The first try and 10 retries, each announced with status 5.
+        assertEquals(11, server.getRequestCount());
+        assertEquals(10, events.stream().filter(e -> e[1] == 5).count());
+        assertTrue(item.getErrorMessage(), item.getErrorMessage().contains("500"));
+        assertEquals(-1, item.getStatus());
+    }
+
+    @Test
+    public void atMostMaxTasksRunAtOnce() throws Exception {
+        ProgressCounter.setMaxTaskCount(1);
+        throttle = 16 * 1024;
+        DownloadItem first = start("first.bin");
+        DownloadItem second = start("second.bin");
+        await(() -> has(first, -3) && has(second, -3));
+
+        int running = 0;
+        for (int[] event : events) {
+            if (event[1] == 6) {
+                running++;
+            } else if (event[1] == -3) {
+                running--;
+            }
+            assertTrue(running <= 1);
+        }
+        assertTrue(has(second, 1));
+    }
+}
