@@ -43,6 +43,7 @@ public class TaskManager2Test {
         info.name = name;
         info.path = new File(folder, name).getPath();
         info.autoRename = autoRename;
+        info.headers.put("User-Agent", "ua " + name);
         return manager.createTask(new TaskRequest(info));
     }
 
@@ -96,6 +97,7 @@ public class TaskManager2Test {
         assertEquals(done.getPath(), tasks.get(0).getPath());
         assertEquals(-3, tasks.get(0).getStatus());
         assertEquals(10, tasks.get(0).getTotalBytes());
+        assertEquals("ua 1.bin", tasks.get(0).getHeaders().get("User-Agent"));
         assertEquals(2, manager.countTasksByState()[1]);
         assertEquals(1, manager.countTasksByState()[0]);
         assertNull(manager.taskStore.getWaitingTask(done.getId()));

@@ -19,14 +19,14 @@ public final class TaskDao {
         if (database == null) {
             database = AppContext.getContext().openOrCreateDatabase("tasks.db", Context.MODE_PRIVATE, null);
             database.execSQL("CREATE TABLE IF NOT EXISTS task (id INTEGER PRIMARY KEY, url TEXT, name TEXT, path TEXT,"
-                    + " referer TEXT, mime TEXT, connections INTEGER, created INTEGER)");
+                    + " referer TEXT, mime TEXT, connections INTEGER, created INTEGER, headers TEXT)");
         }
         return database;
     }
 
     public ArrayList<TaskRecord> queryAll() {
         ArrayList<TaskRecord> list = new ArrayList<>();
-        Cursor cursor = open().rawQuery("SELECT id, url, name, path, referer, mime, connections, created FROM task ORDER BY created", null);
+        Cursor cursor = open().rawQuery("SELECT id, url, name, path, referer, mime, connections, created, headers FROM task ORDER BY created", null);
         try {
             while (cursor.moveToNext()) {
                 TaskRecord record = new TaskRecord();
@@ -38,6 +38,7 @@ public final class TaskDao {
                 record.mimeType = cursor.getString(5);
                 record.connectionCount = cursor.getInt(6);
                 record.createTime = cursor.getLong(7);
+                record.headers = cursor.getString(8);
                 list.add(record);
             }
         } finally {
@@ -65,6 +66,7 @@ public final class TaskDao {
         values.put("mime", record.mimeType);
         values.put("connections", record.connectionCount);
         values.put("created", record.createTime);
+        values.put("headers", record.headers);
         open().insertWithOnConflict("task", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 }

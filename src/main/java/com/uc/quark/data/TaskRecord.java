@@ -12,4 +12,6 @@ public final class TaskRecord {
     public String mimeType;
     public int connectionCount;
     public long createTime;
+    /** The task's own headers, one "Name: value" a line. */
+    public String headers;
 }

@@ -7,6 +7,7 @@ import com.uc.quark.TaskRequest;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The tasks in memory, read back from the table "task" on first use.
@@ -30,6 +31,14 @@ public final class TaskStore {
             info.referer = record.referer;
             info.mimeType = record.mimeType;
             info.connectionCount = record.connectionCount;
+            if (record.headers != null) {
+                for (String line : record.headers.split("\n")) {
+                    int colon = line.indexOf(": ");
+                    if (colon > 0) {
+                        info.headers.put(line.substring(0, colon), line.substring(colon + 2));
+                    }
+                }
+            }
             activeTasks.add(new DefaultDownloadItem(record.id, new TaskRequest(info), record.createTime));
         }
     }
@@ -86,6 +95,11 @@ public final class TaskStore {
         record.mimeType = task.getMimeType();
         record.connectionCount = ((DefaultDownloadItem) task).getConnectionCount();
         record.createTime = task.getCreateTime();
+        StringBuilder headers = new StringBuilder();
+        for (Map.Entry<String, String> header : task.getHeaders().entrySet()) {
+            headers.append(header.getKey()).append(": ").append(header.getValue()).append('\n');
+        }
+        record.headers = headers.toString();
         dao.insert(record);
     }
 }

@@ -3,6 +3,7 @@ package com.uc.quark.filedownloader;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -55,6 +57,7 @@ public class DownloaderTest {
     private boolean ranges = true;
     private int throttle;
     private int failures;
+    private final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -62,6 +65,7 @@ public class DownloaderTest {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
+                requests.add(request);
                 if (failures > 0) {
                     failures--;
                     return new MockResponse().setResponseCode(500);
@@ -107,6 +111,7 @@ public class DownloaderTest {
         info.url = server.url("/" + name).toString();
         info.name = name;
         info.path = new File(folder, name).getPath();
+        info.headers.put("X-Task", name);
         DownloadItem item = TaskManager2.getInstance().createTask(new TaskRequest(info));
         TaskManager2.getInstance().updateTask(item.getId(), false, null, 0);
         return item;
@@ -139,10 +144,10 @@ public class DownloaderTest {
         return -1;
     }
 
-    private List<String> ranges() throws InterruptedException {
+    private List<String> ranges(int from) {
         List<String> list = new ArrayList<>();
-        for (RecordedRequest r; (r = server.takeRequest(50, TimeUnit.MILLISECONDS)) != null; ) {
-            list.add(r.getHeader("Range"));
+        for (RecordedRequest request : requests.subList(from, requests.size())) {
+            list.add(request.getHeader("Range"));
         }
         return list;
     }
@@ -155,7 +160,10 @@ public class DownloaderTest {
         assertArrayEquals(body, Files.readAllBytes(new File(item.getPath()).toPath()));
         assertFalse(new File(DownloadUtils.getTempPath(item.getPath())).exists());
         // 200 kb over 3 connections in whole 16 kb chunks: 0-81919, 81920-163839, 163840-end.
-        List<String> ranges = ranges();
+        List<String> ranges = ranges(0);
+        // The task's own header is sent, a header without value (no referer) is not.
+        assertEquals("whole.bin", requests.get(0).getHeader("X-Task"));
+        assertNull(requests.get(0).getHeader("Referer"));
         assertTrue(ranges.toString(), ranges.containsAll(List.of("bytes=0-", "bytes=81920-163839", "bytes=163840-204799")));
         assertTrue(indexOf(1) < indexOf(2) && indexOf(2) < indexOf(3) && indexOf(3) < indexOf(-3));
         assertEquals(-3, events.get(events.size() - 1)[1]);
@@ -180,12 +188,12 @@ public class DownloaderTest {
         await(() -> has(item, -2));
         long saved = ProgressCounter.getSoFarBytes(item.getId());
         assertTrue(saved > 0 && saved < body.length);
-        ranges();
+        int mark = requests.size();
         throttle = 0;
         TaskManager2.getInstance().updateTask(item.getId(), false, null, 0);
         await(() -> has(item, -3));
         assertArrayEquals(body, Files.readAllBytes(new File(item.getPath()).toPath()));
-        return ranges();
+        return ranges(mark);
     }
 
     @Test
