@@ -126,22 +126,18 @@ public class DownloaderTest {
         }
     }
 
-    private boolean has(DownloadItem item, int status) {
+    private List<Integer> statuses(DownloadItem item) {
+        List<Integer> list = new ArrayList<>();
         for (int[] event : events) {
-            if (event[0] == item.getId() && event[1] == status) {
-                return true;
+            if (event[0] == item.getId()) {
+                list.add(event[1]);
             }
         }
-        return false;
+        return list;
     }
 
-    private int indexOf(int status) {
-        for (int i = 0; i < events.size(); i++) {
-            if (events.get(i)[1] == status) {
-                return i;
-            }
-        }
-        return -1;
+    private boolean has(DownloadItem item, int status) {
+        return statuses(item).contains(status);
     }
 
     private List<String> ranges(int from) {
@@ -165,8 +161,9 @@ public class DownloaderTest {
         assertEquals("whole.bin", requests.get(0).getHeader("X-Task"));
         assertNull(requests.get(0).getHeader("Referer"));
         assertTrue(ranges.toString(), ranges.containsAll(List.of("bytes=0-", "bytes=81920-163839", "bytes=163840-204799")));
-        assertTrue(indexOf(1) < indexOf(2) && indexOf(2) < indexOf(3) && indexOf(3) < indexOf(-3));
-        assertEquals(-3, events.get(events.size() - 1)[1]);
+        List<Integer> statuses = statuses(item);
+        assertTrue(statuses.toString(), statuses.get(0) == 1 && statuses.indexOf(2) > 0 && statuses.indexOf(2) < statuses.indexOf(3)
+                && statuses.indexOf(3) < statuses.indexOf(-3) && statuses.indexOf(-3) == statuses.size() - 1);
         assertEquals(body.length, item.getSoFarBytes());
         assertEquals(-3, item.getStatus());
     }
@@ -220,7 +217,7 @@ public class DownloaderTest {
 
         // The first try and 10 retries, each announced with status 5.
         assertEquals(11, server.getRequestCount());
-        assertEquals(10, events.stream().filter(e -> e[1] == 5).count());
+        assertEquals(10, statuses(item).stream().filter(status -> status == 5).count());
         assertTrue(item.getErrorMessage(), item.getErrorMessage().contains("500"));
         assertEquals(-1, item.getStatus());
     }
@@ -235,6 +232,9 @@ public class DownloaderTest {
 
         int running = 0;
         for (int[] event : events) {
+            if (event[0] != first.getId() && event[0] != second.getId()) {
+                continue;
+            }
             if (event[1] == 6) {
                 running++;
             } else if (event[1] == -3) {
