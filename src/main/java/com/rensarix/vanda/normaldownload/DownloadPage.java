@@ -9,13 +9,12 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.uc.quark.filedownloader.ag;
+import com.uc.quark.filedownloader.Downloader;
 import com.uc.quark.DownloadItem;
 import com.uc.quark.PendingTaskPoster;
 import com.uc.quark.TaskManager2;
 import com.uc.quark.TaskRunnable;
-import com.uc.quark.model.DownloadTaskModel;
-import com.uc.quark.thread.TaskExecutor;
+import com.uc.quark.data.TaskRecord;
 import com.ucweb.common.util.thread.ThreadUtils;
 import com.rensarix.vanda.R;
 import com.rensarix.vanda.normaldownload.list.DownloadAdapter;
@@ -77,8 +76,8 @@ public class DownloadPage extends FrameLayout implements DownloadPageCallback {
         int childCount = this.recyclerView.getChildCount();
         for (int i = 0; i < childCount; ++i) {
             View child = this.recyclerView.getChildAt(i);
-            if (child instanceof com.rensarix.vanda.normaldownload.list.DownloadItemView) {
-                ((com.rensarix.vanda.normaldownload.list.DownloadItemView) child).showEditMode();
+            if (child instanceof com.rensarix.vanda.normaldownload.progress.DownloadItemHolder) {
+                ((com.rensarix.vanda.normaldownload.progress.DownloadItemHolder) child).showEditMode();
             }
         }
         // refresh the list
@@ -95,10 +94,9 @@ public class DownloadPage extends FrameLayout implements DownloadPageCallback {
         builder = new z(this.getContext());
         builder.a(this.getResources().getString(R.string.delete_task_question));
         builder.a(this.getResources().getString(R.string.cancel_download));
-        builder.b(this.getResources().getString(R.string.ok_btn), null);
-        // The delete runs from the button set with a(), not the one set with b(), which has no
-        // handler.
-        builder.a(this.getResources().getString(R.string.no_btn), new DeleteConfirmListener(this, downloadItem));
+        builder.b(this.getResources().getString(R.string.no_btn), null);
+        // The delete runs from the button set with a(); the one set with b() has no handler.
+        builder.a(this.getResources().getString(R.string.ok_btn), new DeleteConfirmListener(this, downloadItem));
         builder.c();
     }
 
@@ -154,8 +152,8 @@ public class DownloadPage extends FrameLayout implements DownloadPageCallback {
         int childCount = this.recyclerView.getChildCount();
         for (int i = 0; i < childCount; ++i) {
             View child = this.recyclerView.getChildAt(i);
-            if (child instanceof com.rensarix.vanda.normaldownload.list.DownloadItemView) {
-                ((com.rensarix.vanda.normaldownload.list.DownloadItemView) child).hideEditMode();
+            if (child instanceof com.rensarix.vanda.normaldownload.progress.DownloadItemHolder) {
+                ((com.rensarix.vanda.normaldownload.progress.DownloadItemHolder) child).hideEditMode();
             }
         }
         this.adapter.d.a();
@@ -175,30 +173,30 @@ public class DownloadPage extends FrameLayout implements DownloadPageCallback {
     public static void resumeDownloads() {
         TaskManager2 taskManager2 = TaskManager2.getInstance();
         synchronized (taskManager2.lock) {
-            final ArrayList<DownloadTaskModel> all = taskManager2.taskStore.dao.queryAll();
-            final ArrayList<DownloadTaskModel> list = new ArrayList<DownloadTaskModel>();
-            for (DownloadTaskModel downloadTask : all) {
-                ag.a();
+            final ArrayList<TaskRecord> all = taskManager2.taskStore.dao.queryAll();
+            final ArrayList<TaskRecord> list = new ArrayList<TaskRecord>();
+            for (TaskRecord downloadTask : all) {
+                Downloader.getImpl();
                 // Stored tasks whose downloader status is -3 are left out.
-                if (ag.a(downloadTask.url, downloadTask.path) != -3) {
+                if (Downloader.getStatus(downloadTask.url, downloadTask.path) != -3) {
                     list.add(downloadTask);
                 }
             }
             // Nothing is dispatched if no stored task passes the check.
             if (list.size() > 0) {
                 // With no service connection, the tasks are handed over in one PendingTaskPoster;
-                // with a connection, each one runs on TaskExecutor.
+                // with a connection, each one runs on the background thread.
                 if (!TaskManager2.isServiceConnected()) {
                     taskManager2.flushed = true;
                     taskManager2.stopped = false;
-                    ag.a();
-                    ag.c();
-                    ag.a();
-                    ag.a(new PendingTaskPoster(taskManager2, list));
+                    Downloader.getImpl();
+                    Downloader.bindService();
+                    Downloader.getImpl();
+                    Downloader.addServiceConnectListener(new PendingTaskPoster(taskManager2, list));
                 }
                 else {
-                    for (DownloadTaskModel task : list) {
-                        TaskExecutor.execute(new TaskRunnable(taskManager2, task));
+                    for (TaskRecord task : list) {
+                        ThreadUtils.execute(0, new TaskRunnable(taskManager2, task));
                     }
                 }
             }

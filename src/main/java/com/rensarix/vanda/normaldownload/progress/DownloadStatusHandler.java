@@ -14,6 +14,8 @@ import com.rensarix.vanda.normaldownload.iconcache.IconCache;
 import com.rensarix.vanda.normaldownload.iconcache.IconCacheHolder;
 import com.rensarix.vanda.normaldownload.iconcache.IconCallback;
 import com.rensarix.vanda.normaldownload.iconcache.IconLoadCallbackTask;
+import com.rensarix.vanda.normaldownload.iconcache.IconSource;
+import com.rensarix.vanda.normaldownload.list.DownloadAdapter;
 
 /**
  * Drives one download row from status codes. The status codes each branch handles are listed at
@@ -21,13 +23,13 @@ import com.rensarix.vanda.normaldownload.iconcache.IconLoadCallbackTask;
  */
 public final class DownloadStatusHandler extends er {
 	DownloadItemHolder holder;
-	DownloadIconSource iconLoader;
+	IconSource iconLoader;
 	int lastPercent;
 	int lastStatus;
 	private DownloadAdapter items;
 	private String pendingStatusText;
 
-	public DownloadStatusHandler(DownloadItemHolder holder, DownloadAdapter items, DownloadIconSource iconLoader) {
+	public DownloadStatusHandler(DownloadItemHolder holder, DownloadAdapter items, IconSource iconLoader) {
 		super(holder);
 		this.holder = holder;
 		this.items = items;
@@ -71,8 +73,8 @@ public final class DownloadStatusHandler extends er {
 			DownloadItem downloadItem = null;
 			// A position outside the list leaves downloadItem null. The tag is still attached, but
 			// no icon is loaded.
-			if (adapter.downloads.size() > holder.getPosition()) {
-				downloadItem = adapter.downloads.get(holder.getPosition());
+			if (adapter.items.size() > holder.getPosition()) {
+				downloadItem = adapter.items.get(holder.getPosition());
 				if (downloadItem != null) {
 					if (!StringUtils.isEqual(downloadItem.getMimeType(), FileUtils.getMimeType("apk"))) {
 						return;

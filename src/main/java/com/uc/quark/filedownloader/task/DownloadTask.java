@@ -222,7 +222,7 @@ public final class DownloadTask implements Runnable {
     private void check(Response response) throws IOException {
         if (!response.isSuccessful()) {
             response.close();
-            throw new IOException("HTTP " + response.code() + " " + response.message());
+            throw new IOException(String.valueOf(response.code()));
         }
         synchronized (this) {
             if (connected) {
