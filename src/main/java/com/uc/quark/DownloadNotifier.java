@@ -18,8 +18,9 @@ public final class DownloadNotifier {
     private static final String CHANNEL = "downloads";
 
     public Bar notification;
-    /** Running task id to {soFar, total}. */
+    /** Running task id to {soFar, total}, and to its name. */
     private final LinkedHashMap<Integer, long[]> running = new LinkedHashMap<>();
+    private final LinkedHashMap<Integer, String> names = new LinkedHashMap<>();
 
     void update(DownloadItem item, int status, long soFarBytes, long totalBytes) {
         if (notification == null) {
@@ -27,8 +28,10 @@ public final class DownloadNotifier {
         }
         if (status == -1 || status == -2 || status == -3) {
             running.remove(item.getId());
+            names.remove(item.getId());
         } else {
             running.put(item.getId(), new long[]{soFarBytes, totalBytes});
+            names.put(item.getId(), item.getFilename());
         }
         if (running.isEmpty()) {
             notification.hide();
@@ -39,7 +42,7 @@ public final class DownloadNotifier {
             soFar += bytes[0];
             total += Math.max(0, bytes[1]);
         }
-        notification.show(running.size() == 1 ? item.getFilename() : running.size() + " downloads", soFar, total);
+        notification.show(running.size() == 1 ? names.values().iterator().next() : running.size() + " downloads", soFar, total);
     }
 
     /**

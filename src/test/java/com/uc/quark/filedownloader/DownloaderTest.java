@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -181,8 +184,12 @@ public class DownloaderTest {
     /** Pauses once some bytes are in, then starts again; returns the ranges asked after the pause. */
     private List<String> pauseAndResume(DownloadItem item) throws Exception {
         await(() -> item.getSoFarBytes() > 8 * 1024);
+        // The running download shows in the status bar until it pauses.
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(item.getFilename(), shadowOf(notifications).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
         TaskList.getInstance().get(item.getId()).getOrigin().pause();
         await(() -> has(item, -2));
+        assertEquals(0, shadowOf(notifications).size());
         long saved = ProgressCounter.getSoFarBytes(item.getId());
         assertTrue(saved > 0 && saved < body.length);
         int mark = requests.size();
