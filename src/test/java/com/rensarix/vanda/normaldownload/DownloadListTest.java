@@ -137,7 +137,6 @@ public final class DownloadListTest {
         page.context = activity;
         page.status = status;
         page.loadingLayout = new LinearLayout(activity);
-        page.loadingLayout.setOrientation(LinearLayout.VERTICAL);
         page.addView(page.loadingLayout);
         page.emptyView = new LoadingView(activity);
         page.recyclerView = new RecyclerView(activity);
@@ -200,10 +199,6 @@ public final class DownloadListTest {
         return ((ProgressBar) row.findViewById(R.id.download_progress)).getProgress();
     }
 
-    private String string(int id) {
-        return app.getString(id);
-    }
-
     @Test
     public void runningRowShowsProgressThenMovesToFinishedPageWithApkIcon() throws Exception {
         start("big.bin", new byte[32 * 1024]);
@@ -225,7 +220,7 @@ public final class DownloadListTest {
         DownloadItem item = start("big.bin", new byte[48 * 1024]);
         await(() -> item.getStatus() == 3 && row(doing, "big.bin") != null);
         row(doing, "big.bin").performClick();
-        await(() -> item.getStatus() == -2 && text(row(doing, "big.bin"), R.id.download_speed).equals(string(R.string.status_paused)));
+        await(() -> item.getStatus() == -2 && text(row(doing, "big.bin"), R.id.download_speed).equals(app.getString(R.string.status_paused)));
         row(doing, "big.bin").performClick();
         await(() -> row(done, "big.bin") != null);
 
@@ -235,7 +230,7 @@ public final class DownloadListTest {
         assertEquals(new File(dir, "big.bin").getPath(), opened.getData().getPath());
         shadowOf(app).checkActivities(true);
         row(done, "big.bin").performClick();
-        assertEquals(string(R.string.file_not_found), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.file_not_found), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -326,7 +321,7 @@ public final class DownloadListTest {
                 {5, R.string.status_retrying}, {-2, R.string.status_paused}, {-1, R.string.status_failed}};
         for (int[] c : cases) {
             handler.onDownloadProgress(c[0], 512, 2048, 3, false, 0);
-            assertEquals(string(c[1]), text(row, R.id.download_speed));
+            assertEquals(app.getString(c[1]), text(row, R.id.download_speed));
         }
         assertEquals(app.getColor(R.color.download_fail), ((TextView) row.findViewById(R.id.download_speed)).getCurrentTextColor());
         handler.onDownloadProgress(3, 1024, 2048, 3, false, 0);
@@ -334,9 +329,9 @@ public final class DownloadListTest {
         assertEquals("3KB/s", text(row, R.id.download_speed));
         assertEquals("1KB/2KB", text(row, R.id.download_size));
         handler.onDownloadProgress(7, 0, 0, 0, false, 40);
-        assertEquals(string(R.string.status_processing) + "(40%)", text(row, R.id.download_speed));
+        assertEquals(app.getString(R.string.status_processing) + "(40%)", text(row, R.id.download_speed));
         handler.onDownloadProgress(7, 0, 0, 0, false, 100);
-        assertEquals(string(R.string.status_processed), text(row, R.id.download_speed));
+        assertEquals(app.getString(R.string.status_processed), text(row, R.id.download_speed));
         handler.onDownloadProgress(3, 100, 0, 0, false, 0);
         assertEquals(0, progress(row));
     }

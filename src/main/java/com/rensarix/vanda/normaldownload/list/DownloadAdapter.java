@@ -27,7 +27,6 @@ import com.rensarix.vanda.util.HttpErrorMessages;
 
 import org.greenrobot.eventbus.EventBus;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -90,11 +89,7 @@ public final class DownloadAdapter extends RecyclerView.Adapter<DownloadStatusHa
             item.checked = !Boolean.TRUE.equals(item.checked);
             row.checkBox.setChecked((Boolean) item.checked);
         } else if (row.status == DownloadActionStatus.OPEN) {
-            if (new File(item.getFilePath()).exists()) {
-                callback.showResult(item.getFilePath(), item.getMimeType());
-            } else {
-                callback.showEmptyToast();
-            }
+            callback.showResult(item.getFilePath(), item.getMimeType());
         } else if (row.status == DownloadActionStatus.PAUSE) {
             QueuedTask task = TaskList.getInstance().get(item.getId());
             if (task != null) {
