@@ -35,8 +35,11 @@ public final class FinestWebViewActivity extends ToolbarControlBaseActivity<Obse
   View fadeView;
   private FinestWebViewBuilder builder;
 
+  /**
+   * The search engine the app's own URL input falls back to; the query is percent-encoded.
+   */
   static String toSearchUrl(String query) {
-    return "https://www.bing.com/search?q=" + Uri.encode(query);
+    return "https://m.sm.cn/s?q=" + Uri.encode(query);
   }
 
   @Override protected void onCreate(Bundle savedInstanceState) {

@@ -134,7 +134,7 @@ public final class FinestWebViewActivityTest {
   }
 
   @Test public void searchUrlEncodesTheQuery() {
-    assertEquals("https://www.bing.com/search?q=a%20b%26c%3Dd%2F%E4%B8%AD",
+    assertEquals("https://m.sm.cn/s?q=a%20b%26c%3Dd%2F%E4%B8%AD",
         FinestWebViewActivity.toSearchUrl("a b&c=d/\u4e2d"));
   }
 }
