@@ -201,14 +201,14 @@ public final class TaskDialogTest {
         assertEquals(1, confirmed);
         assertEquals("[ok]", answers.toString());
         File target = new File(picked, "sub/mine.bin");
-        String started = "";
+        DownloadItem task = null;
         for (DownloadItem item : TaskManager2.getInstance().getTasksSnapshot()) {
-            if (item.getPath().equals(target.getPath())) {
-                started = item.getUrl() + " " + ProgressCounter.getTaskConnectionCount(item.getId());
-            }
+            task = item.getPath().equals(target.getPath()) ? item : task;
         }
-        assertEquals(url + " 1", started);
-        waitFor(() -> target.length() == 3000);
+        assertEquals(url + " 1", task.getUrl() + " " + ProgressCounter.getTaskConnectionCount(task.getId()));
+        DownloadItem started = task;
+        waitFor(() -> started.getStatus() == -3);
+        assertEquals(3000, target.length());
     }
 
     @Test
