@@ -56,8 +56,6 @@ public final class DownloadManager implements DownloadListener {
         for (Listener listener : copy) {
             listener.onTaskEvent(item, status, soFarBytes, totalBytes, speed);
         }
-        if (!item.isSilent()) {
-            DownloadNotifierHolder.getInstance().update(item, status, soFarBytes, totalBytes);
-        }
+        DownloadNotifierHolder.getInstance().update();
     }
 }

@@ -6,43 +6,42 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
 
+import com.uc.quark.filedownloader.DownloadRequest;
+import com.uc.quark.filedownloader.QueuedTask;
+import com.uc.quark.filedownloader.TaskList;
 import com.ucweb.common.util.AppContext;
 
-import java.util.LinkedHashMap;
-
 /**
- * Shows the running downloads in the status bar; the notification exists after the first event.
+ * Shows the started downloads in the status bar; the notification exists after the first event.
  */
 public final class DownloadNotifier {
     private static final int ID = 4628;
     private static final String CHANNEL = "downloads";
 
     public Bar notification;
-    /** Running task id to {soFar, total}, and to its name. */
-    private final LinkedHashMap<Integer, long[]> running = new LinkedHashMap<>();
-    private final LinkedHashMap<Integer, String> names = new LinkedHashMap<>();
 
-    void update(DownloadItem item, int status, long soFarBytes, long totalBytes) {
+    /** Shows the started tasks that are not silent, or hides the notification when there are none. */
+    void update() {
         if (notification == null) {
             notification = new Bar(AppContext.getContext());
         }
-        if (status == -1 || status == -2 || status == -3) {
-            running.remove(item.getId());
-            names.remove(item.getId());
-        } else {
-            running.put(item.getId(), new long[]{soFarBytes, totalBytes});
-            names.put(item.getId(), item.getFilename());
-        }
-        if (running.isEmpty()) {
-            notification.hide();
-            return;
-        }
+        int count = 0;
+        String title = null;
         long soFar = 0, total = 0;
-        for (long[] bytes : running.values()) {
-            soFar += bytes[0];
-            total += Math.max(0, bytes[1]);
+        for (QueuedTask task : TaskList.getInstance().copy()) {
+            DownloadRequest request = task.getOrigin();
+            if (request.getTag() instanceof DownloadItem && !((DownloadItem) request.getTag()).isSilent()) {
+                count++;
+                title = ((DownloadItem) request.getTag()).getFilename();
+                soFar += request.getSoFarBytes();
+                total += Math.max(0, request.getTotalBytes());
+            }
         }
-        notification.show(running.size() == 1 ? names.values().iterator().next() : running.size() + " downloads", soFar, total);
+        if (count == 0) {
+            notification.hide();
+        } else {
+            notification.show(count == 1 ? title : count + " downloads", soFar, total);
+        }
     }
 
     /**
