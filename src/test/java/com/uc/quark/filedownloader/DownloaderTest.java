@@ -60,6 +60,7 @@ public class DownloaderTest {
     private boolean ranges = true;
     private int throttle;
     private int failures;
+    private int interval;
     private final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
 
     @Before
@@ -116,7 +117,7 @@ public class DownloaderTest {
         info.path = new File(folder, name).getPath();
         info.headers.put("X-Task", name);
         DownloadItem item = TaskManager2.getInstance().createTask(new TaskRequest(info));
-        TaskManager2.getInstance().updateTask(item.getId(), false, null, 0);
+        TaskManager2.getInstance().updateTask(item.getId(), false, null, interval);
         return item;
     }
 
@@ -172,13 +173,19 @@ public class DownloaderTest {
     }
 
     @Test
-    public void serverWithoutRangesGivesOneConnection() throws Exception {
+    public void serverWithoutRangesGivesOneConnectionAndProgressKeepsItsInterval() throws Exception {
         ranges = false;
+        throttle = 4096;
+        interval = 100;
+        long begin = System.nanoTime();
         DownloadItem item = start("plain.bin");
         await(() -> has(item, -3));
 
         assertArrayEquals(body, Files.readAllBytes(new File(item.getPath()).toPath()));
         assertEquals(1, server.getRequestCount());
+        long progress = statuses(item).stream().filter(status -> status == 3).count();
+        assertTrue(progress + " in " + (System.nanoTime() - begin) / 1000000 + " ms",
+                progress > 0 && progress <= (System.nanoTime() - begin) / 100000000 + 1);
     }
 
     /** Pauses once some bytes are in, then starts again; returns the ranges asked after the pause. */
