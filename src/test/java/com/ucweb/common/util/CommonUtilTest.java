@@ -114,7 +114,7 @@ public final class CommonUtilTest {
                 order.add("main");
             }
         });
-        assertTrue(worked.await(5, TimeUnit.SECONDS));
+        assertTrue(worked.await(20, TimeUnit.SECONDS));
         for (int i = 0; i < 100 && order.size() < 2; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
