@@ -192,8 +192,8 @@ public final class TaskManager2 {
                     nameRetryCount++;
                     if (!TextUtils.isEmpty(taskName)) {
                         int startIndexOfLastDot = taskName.lastIndexOf(".");
-                        // -1：无后缀；0：隐藏文件；1：文件名只有一个字符
-                        if (-1 == startIndexOfLastDot || 0 == startIndexOfLastDot || 1 == startIndexOfLastDot) {
+                        // -1：无后缀；0：隐藏文件
+                        if (-1 == startIndexOfLastDot || 0 == startIndexOfLastDot) {
                             // Names of three characters or fewer are never shortened.
                             extra = taskName.substring(0, taskName.length() - (needUseName ? (taskName.length() > 3 ? 3 : 0) : 0));
                         } else {

@@ -49,18 +49,15 @@ public class TaskManager2Test {
 
     @Test
     public void takenNamesGetNumberedAndSameUrlAndPathGiveTheSameTask() {
-        assertEquals("ab.txt", create("http://127.0.0.1/a", "ab.txt", true).getFilename());
-        DownloadItem second = create("http://127.0.0.1/a", "ab.txt", true);
-        assertEquals("ab(1).txt", second.getFilename());
-        assertEquals(new File(folder, "ab(1).txt").getPath(), second.getPath());
-        assertEquals("ab(2).txt", create("http://127.0.0.1/a", "ab.txt", true).getFilename());
-        // A one-letter stem keeps the whole name before the suffix.
-        create("http://127.0.0.1/c", "c.txt", true);
-        assertEquals("c.txt(1).txt", create("http://127.0.0.1/c", "c.txt", true).getFilename());
+        assertEquals("a.txt", create("http://127.0.0.1/a", "a.txt", true).getFilename());
+        DownloadItem second = create("http://127.0.0.1/a", "a.txt", true);
+        assertEquals("a(1).txt", second.getFilename());
+        assertEquals(new File(folder, "a(1).txt").getPath(), second.getPath());
+        assertEquals("a(2).txt", create("http://127.0.0.1/a", "a.txt", true).getFilename());
 
         DownloadItem same = create("http://127.0.0.1/b", "b.bin", false);
         assertSame(same, create("http://127.0.0.1/b", "b.bin", false));
-        assertEquals(6, manager.getTasksSnapshot().size());
+        assertEquals(4, manager.getTasksSnapshot().size());
     }
 
     @Test
