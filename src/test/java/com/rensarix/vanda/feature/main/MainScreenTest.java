@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -34,6 +35,9 @@ import com.uc.quark.DownloadItem;
 import com.uc.quark.TaskInfo;
 import com.uc.quark.TaskManager2;
 import com.uc.quark.TaskRequest;
+import com.uc.quark.filedownloader.Downloader;
+import com.uc.quark.filedownloader.ServiceProxy;
+import com.uc.quark.filedownloader.services.DownloadService;
 import com.uc.quark.filedownloader.contentprovider.ProgressCounter;
 
 import java.io.File;
@@ -46,6 +50,7 @@ import java.util.function.BooleanSupplier;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,9 +73,19 @@ public class MainScreenTest {
     }
 
     private void start() {
+        // The host's part of binding: the app's bindService gets the real service.
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
+                Robolectric.buildService(DownloadService.class).create().get().onBind(null));
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         idle(0);
+    }
+
+    @Before
+    public void dropTasksOfEarlierTests() {
+        for (DownloadItem item : TaskManager2.getInstance().getTasksSnapshot()) {
+            TaskManager2.getInstance().remove(item.getId(), false);
+        }
     }
 
     @After
@@ -81,6 +96,7 @@ public class MainScreenTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        Downloader.unbindService();
     }
 
     private static void idle(long millis) {
@@ -286,7 +302,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void menuItemsPostTheirActions() {
+    public void menuItemsPostTheirActions() throws Exception {
         start();
         EventBus.getDefault().register(this);
         Menu menu = shadowOf(activity).getOptionsMenu();
@@ -297,6 +313,8 @@ public class MainScreenTest {
         assertEquals(Arrays.asList(ActionType.ON_START_ALL, ActionType.ON_PAUSE_ALL, ActionType.ON_DELETE,
                 ActionType.ON_START_ALL, ActionType.ON_CLEAN_ALL, ActionType.ON_CLEAN_FAIL,
                 ActionType.ON_CLEAN_COMPLETE), actions);
+        // Pause all, run in the background, reaches the service once it is bound.
+        waitFor(() -> ServiceProxy.getInstance().isConnected());
     }
 
     @Test
