@@ -76,7 +76,10 @@ public class MainScreenTest {
         // The host's part of binding: the app's bindService gets the real service.
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
                 Robolectric.buildService(DownloadService.class).create().get().onBind(null));
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        // Started as the launcher starts it.
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+        controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
         activity = controller.get();
         idle(0);
     }
