@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,21 +14,36 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.CookieManager;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.TextView;
 
 import com.braratra.webview.callback.WebViewCallback;
+import com.rensarix.vanda.Preferences;
+import com.rensarix.vanda.event.TaskUrlEvent;
+import com.rensarix.vanda.feature.main.MainActivity;
+import com.uc.quark.DownloadItem;
+import com.uc.quark.TaskManager2;
 
+import java.net.InetAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okio.Buffer;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +85,53 @@ public final class FinestWebViewActivityTest {
     view.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, fromY, 0));
     view.onTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, toY, 0));
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+  }
+
+  /** Polls the main looper until done; the dialog's lookup answers on OkHttp's thread. */
+  private static void waitFor(BooleanSupplier done) throws InterruptedException {
+    for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+      Thread.sleep(10);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    assertTrue(done.getAsBoolean());
+  }
+
+  @Test public void taskUrlEventOpensTheBrowserWhosePageDownloadsOpenTheDialog() throws Exception {
+    MockWebServer server = new MockWebServer();
+    server.enqueue(new MockResponse().setBody(new Buffer().write(new byte[3])));
+    server.start(InetAddress.getByName("127.0.0.1"), 0);
+    Preferences.putString("setting_browser_ua", "TestAgent/1");
+    ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+    opened.add(main);
+    EventBus.getDefault().post(new TaskUrlEvent("http://127.0.0.1/page"));
+    ActivityController<FinestWebViewActivity> browser = Robolectric.buildActivity(
+        FinestWebViewActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup();
+    opened.add(browser);
+    FinestWebViewActivity activity = browser.get();
+    ShadowWebView page = shadowOf(activity.webView);
+    assertEquals("http://127.0.0.1/page", page.getLastLoadedUrl());
+    assertEquals(activity.getString(R.string.app_name), activity.toolbar.getTitle());
+    assertEquals("TestAgent/1", activity.webView.getSettings().getUserAgentString());
+
+    String file = server.url("/a.zip").toString();
+    CookieManager.getInstance().setCookie(file, "sid=1");
+    page.getWebViewClient().onPageFinished(activity.webView, "http://127.0.0.1/page");
+    page.getDownloadListener().onDownloadStart(file, "TestAgent/1", null, "application/zip", 3);
+    AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+    TextView input = dialog.findViewById(R.id.task_download_input);
+    assertEquals(file, input.getText().toString());
+    TextView info = dialog.findViewById(R.id.task_download_info);
+    waitFor(() -> info.length() > 0);
+    dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    String headers = null;
+    for (DownloadItem item : TaskManager2.getInstance().getTasksSnapshot()) {
+      if (item.getUrl().equals(file)) {
+        headers = item.getHeaders().get("Cookie") + " " + item.getHeaders().get("User-Agent");
+      }
+    }
+    server.shutdown();
+    assertEquals("sid=1 TestAgent/1", headers);
   }
 
   @Test public void scrollingUpHidesTheToolbarAndDownShowsIt() {
