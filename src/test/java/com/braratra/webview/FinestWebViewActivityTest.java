@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -23,17 +25,21 @@ import com.braratra.webview.callback.WebViewCallback;
 import com.rensarix.vanda.Preferences;
 import com.rensarix.vanda.event.TaskUrlEvent;
 import com.rensarix.vanda.feature.main.MainActivity;
-import com.uc.quark.DownloadItem;
-import com.uc.quark.TaskManager2;
+import com.uc.quark.filedownloader.Downloader;
+import com.uc.quark.filedownloader.ServiceProxy;
+import com.uc.quark.filedownloader.services.DownloadService;
 
 import java.net.InetAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -42,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
@@ -98,8 +105,16 @@ public final class FinestWebViewActivityTest {
 
   @Test public void taskUrlEventOpensTheBrowserWhosePageDownloadsOpenTheDialog() throws Exception {
     MockWebServer server = new MockWebServer();
-    server.enqueue(new MockResponse().setBody(new Buffer().write(new byte[3])));
+    server.setDispatcher(new Dispatcher() {
+      @Override public MockResponse dispatch(RecordedRequest request) {
+        return new MockResponse().setBody(new Buffer().write(new byte[3]));
+      }
+    });
     server.start(InetAddress.getByName("127.0.0.1"), 0);
+    Application app = RuntimeEnvironment.getApplication();
+    // The host's part of binding: the app's bindService gets the real service.
+    shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
+        Robolectric.buildService(DownloadService.class).create().get().onBind(null));
     Preferences.putString("setting_browser_ua", "TestAgent/1");
     ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
     opened.add(main);
@@ -122,16 +137,14 @@ public final class FinestWebViewActivityTest {
     assertEquals(file, input.getText().toString());
     TextView info = dialog.findViewById(R.id.task_download_info);
     waitFor(() -> info.length() > 0);
+    server.takeRequest();
     dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     shadowOf(Looper.getMainLooper()).idle();
-    String headers = null;
-    for (DownloadItem item : TaskManager2.getInstance().getTasksSnapshot()) {
-      if (item.getUrl().equals(file)) {
-        headers = item.getHeaders().get("Cookie") + " " + item.getHeaders().get("User-Agent");
-      }
-    }
+    RecordedRequest download = server.takeRequest(5, TimeUnit.SECONDS);
+    assertEquals("sid=1 TestAgent/1", download.getHeader("Cookie") + " " + download.getHeader("User-Agent"));
+    ServiceProxy.getInstance().pauseAllTasks();
+    Downloader.unbindService();
     server.shutdown();
-    assertEquals("sid=1 TestAgent/1", headers);
   }
 
   @Test public void scrollingUpHidesTheToolbarAndDownShowsIt() {
