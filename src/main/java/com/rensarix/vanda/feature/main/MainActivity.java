@@ -1,7 +1,5 @@
 package com.rensarix.vanda.feature.main;
 
-import android.content.ClipData;
-import android.content.ClipboardManager;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -16,6 +14,7 @@ import com.rensarix.vanda.event.LifecycleEvent;
 import com.rensarix.vanda.event.LifecycleState;
 import com.rensarix.vanda.feature.dialog.TaskDialogHelper;
 import com.rensarix.vanda.normaldownload.DownloadPage;
+import com.rensarix.vanda.util.BrowserUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -75,9 +74,7 @@ public final class MainActivity extends AppCompatActivity {
         } else if (id == R.id.action_clean_completed) {
             post(ActionType.ON_CLEAN_COMPLETE);
         } else if (id == R.id.action_link) {
-            ClipData clip = ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).getPrimaryClip();
-            String text = clip == null || clip.getItemCount() == 0 ? "" : String.valueOf(clip.getItemAt(0).coerceToText(this));
-            TaskDialogHelper.showUrlDialog(this, text, null);
+            TaskDialogHelper.showUrlDialog(this, BrowserUtils.getClipboardText(), null);
         } else if (id == R.id.action_select_all) {
             // Every row of the current page is checked, then the page enters edit mode.
             DownloadPage page = currentPage().downloadPage;
