@@ -15,10 +15,6 @@ import android.widget.TextView;
 /** A row of tabs titled by the pager's pages; tapping one shows its page, and the pager's page selects its tab. */
 public class TabLayout extends LinearLayout {
 
-    public TabLayout(Context context) {
-        super(context);
-    }
-
     public TabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

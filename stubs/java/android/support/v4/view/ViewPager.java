@@ -18,10 +18,6 @@ public class ViewPager extends FrameLayout {
     private ap adapter;
     private int current;
 
-    public ViewPager(Context context) {
-        super(context);
-    }
-
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

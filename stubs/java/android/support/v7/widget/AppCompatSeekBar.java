@@ -6,10 +6,6 @@ import android.util.AttributeSet;
 
 public class AppCompatSeekBar extends android.widget.SeekBar {
 
-    public AppCompatSeekBar(Context context) {
-        super(context);
-    }
-
     public AppCompatSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

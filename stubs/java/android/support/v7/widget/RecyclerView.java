@@ -88,10 +88,6 @@ public class RecyclerView extends LinearLayout {
         return true;
     }
 
-    public Adapter getAdapter() {
-        return adapter;
-    }
-
     /** Makes the rows match the adapter's items: creates missing holders, drops surplus ones, binds each. */
     @SuppressWarnings("unchecked")
     void bindAll() {
@@ -113,7 +109,6 @@ public class RecyclerView extends LinearLayout {
                 addView(holder.itemView, i);
             }
             er holder = holders.get(i);
-            holder.position = i;
             adapter.onBindViewHolder(holder, i);
         }
     }
