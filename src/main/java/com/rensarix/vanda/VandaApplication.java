@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.webkit.CookieManager;
 
 import com.uc.quark.HeaderProvider;
+import com.uc.quark.InitConfig;
 import com.uc.quark.TaskManager2;
 import com.ucweb.common.util.AppContext;
 import com.ucweb.common.util.thread.ThreadUtils;
@@ -22,7 +23,10 @@ public final class VandaApplication extends Application implements HeaderProvide
         super.onCreate();
         AppContext.setContext(this);
         String path = Preferences.getString("setting_path", new File(Environment.getExternalStorageDirectory(), "Vanda").getPath());
-        ThreadUtils.post(ThreadUtils.BACKGROUND, TaskManager2.init(this, path, null));
+        // The downloads share the app's one OkHttpClient.
+        InitConfig config = new InitConfig();
+        config.client = HttpClientHolder.getClient();
+        ThreadUtils.post(ThreadUtils.BACKGROUND, TaskManager2.init(this, path, config));
         TaskManager2.getInstance().headerProvider = this;
     }
 
