@@ -28,6 +28,7 @@ public final class VandaApplication extends Application implements HeaderProvide
         config.client = HttpClientHolder.getClient();
         ThreadUtils.post(ThreadUtils.BACKGROUND, TaskManager2.init(this, path, config));
         TaskManager2.getInstance().headerProvider = this;
+        TaskManager2.setMaxRetries(Integer.valueOf(Preferences.getString("task_retry_times", "5")));
     }
 
     @Override

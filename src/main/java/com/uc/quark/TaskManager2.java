@@ -62,6 +62,11 @@ public final class TaskManager2 {
         DownloadUtils.setLogTag(str);
     }
 
+    /** The retries of the downloads started from now on. */
+    public static void setMaxRetries(int times) {
+        maxRetries = times;
+    }
+
     public static String getLogTag() {
         return DownloadUtils.getLogTag();
     }

@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.rensarix.vanda.Preferences;
 import com.rensarix.vanda.R;
 import com.rensarix.vanda.event.TaskConfirmEvent;
 import com.rensarix.vanda.normaldownload.iconcache.IconCacheHolder;
@@ -298,8 +299,14 @@ public final class DownloadListTest {
         assertTrue(shadowOf((Vibrator) app.getSystemService(Vibrator.class)).isVibrating());
         assertTrue(scanned.getAsBoolean());
 
+        // The retry count stored by the drawer is the one the app starts with: the first try and 2 retries.
+        Preferences.putString("task_retry_times", "2");
+        app.onCreate();
+        int before = server.getRequestCount();
         start("missing.bin", null);
         await(() -> HttpErrorMessages.getErrorMessage("404").equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, server.getRequestCount() - before);
+        await(() -> text(row(doing, "missing.bin"), R.id.download_speed).equals(app.getString(R.string.status_failed)));
     }
 
     @Test

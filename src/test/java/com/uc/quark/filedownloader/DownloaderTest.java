@@ -42,6 +42,7 @@ import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -53,9 +54,9 @@ import okio.Buffer;
 public class DownloaderTest {
     private final MockWebServer server = new MockWebServer();
     private final byte[] body = new byte[200 * 1024];
-    /** Each event as {task id, status}. */
+    /** Each event as {task id, status, total bytes}. */
     private final List<int[]> events = new ArrayList<>();
-    private final DownloadManager.Listener listener = (item, status, soFar, total, speed) -> events.add(new int[]{item.getId(), status});
+    private final DownloadManager.Listener listener = (item, status, soFar, total, speed) -> events.add(new int[]{item.getId(), status, (int) total});
     private File folder;
     private boolean ranges = true;
     private int throttle;
@@ -210,9 +211,15 @@ public class DownloaderTest {
     @Test
     public void resumeContinuesFromTheSavedOffsets() throws Exception {
         throttle = 1024;
-        List<String> after = pauseAndResume(start("resumed.bin"));
+        DownloadItem item = start("resumed.bin");
+        List<String> after = pauseAndResume(item);
         assertEquals(3, after.size());
         assertFalse(after.toString(), after.contains("bytes=0-") || after.contains("bytes=81920-163839"));
+        // From its first event on, the resumed task reports the real total.
+        List<int[]> own = events.stream().filter(event -> event[0] == item.getId()).collect(Collectors.toList());
+        for (int[] event : own.subList(statuses(item).lastIndexOf(-2) + 1, own.size())) {
+            assertEquals(body.length, event[2]);
+        }
     }
 
     @Test
@@ -229,9 +236,9 @@ public class DownloaderTest {
         DownloadItem item = start("broken.bin");
         await(() -> has(item, -1));
 
-        // The first try and 10 retries, each announced with status 5.
-        assertEquals(11, server.getRequestCount());
-        assertEquals(10, statuses(item).stream().filter(status -> status == 5).count());
+        // The first try and the 5 retries the drawer shows when none is stored, each announced with status 5.
+        assertEquals(6, server.getRequestCount());
+        assertEquals(5, statuses(item).stream().filter(status -> status == 5).count());
         assertTrue(item.getErrorMessage(), item.getErrorMessage().contains("500"));
         assertEquals(-1, item.getStatus());
     }

@@ -4,6 +4,7 @@ import android.widget.TextView;
 
 import com.rensarix.vanda.Preferences;
 import com.rensarix.vanda.drawer.ValueChangeListener;
+import com.uc.quark.TaskManager2;
 
 /**
  * Keeps the retry-count label in sync and stores the count as a string preference.
@@ -28,5 +29,6 @@ final class RetryTimesBinder implements ValueChangeListener {
         view.setText(label + value);
         // The value is stored as a string because the drawer reads it back with Integer.valueOf.
         Preferences.putString("task_retry_times", String.valueOf(value));
+        TaskManager2.setMaxRetries(value);
     }
 }

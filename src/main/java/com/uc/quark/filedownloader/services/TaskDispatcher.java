@@ -48,6 +48,10 @@ public final class TaskDispatcher {
             return;
         }
         task.resume = callback.canResume(id, stored);
+        if (task.resume) {
+            // The first emit saves the task's bytes: a resumed task starts from the stored ones.
+            task.restore(ProgressCounter.getSoFarBytes(id), ProgressCounter.getTotalBytes(id));
+        }
         emit(task, 1);
         int index = 0;
         while (index < waiting.size() && waiting.get(index).priority >= task.priority) {
