@@ -360,7 +360,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void settingClipSwitchStartsTheClipboardWatcher() {
+    public void settingClipSwitchStartsAndStopsTheClipboardWatcher() {
         start();
         Setting setting = Robolectric.buildActivity(Setting.class).setup().get();
         ListView list = setting.findViewById(android.R.id.list);
@@ -368,6 +368,10 @@ public class MainScreenTest {
         assertTrue(Preferences.getBoolean("setting_switch_clip", false));
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(ClipboardMonitorService.class.getName(), service.getComponent().getClassName());
+        // Off stops the watcher again.
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertFalse(Preferences.getBoolean("setting_switch_clip", true));
+        assertEquals(ClipboardMonitorService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 
     @Test
