@@ -1,6 +1,7 @@
 package com.ucweb.common.util.mime;
 
-import com.ucweb.common.util.Assert;
+import android.util.Log;
+
 import com.ucweb.common.util.codec.CodecUtil;
 import com.ucweb.common.util.text.StringUtils;
 
@@ -98,7 +99,7 @@ public final class MimeDecoder {
 					result = !escaped.equalsIgnoreCase(normalized) ? str : decoded;
 				}
 			} catch (Exception e) {
-				Assert.fail(e.toString());
+				Log.w("MimeDecoder", e.toString());
 			}
 		}
 		return result;
@@ -131,8 +132,8 @@ public final class MimeDecoder {
 						value = new String(data, charset);
 						nameForV2 = true;
 					} catch (Exception vs1) {
-						Assert.fail(vs1.toString());
-						// A null value later falls back to an empty string.
+						Log.w("MimeDecoder", vs1.toString());
+						// The bytes are then read as UTF-8 or GBK below.
 						value = null;
 					}
 				}
@@ -150,7 +151,7 @@ public final class MimeDecoder {
 					value = "";
 				}
 			} catch (Exception e) {
-				Assert.fail(e.toString());
+				Log.w("MimeDecoder", e.toString());
 				value = "";
 			}
 		}

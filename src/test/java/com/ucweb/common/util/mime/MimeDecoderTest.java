@@ -37,6 +37,10 @@ public final class MimeDecoderTest {
         // Text whose '%' is not an escape is kept as written.
         assertEquals("a b%41", MimeDecoder.decodeWord("a b%41", "ISO-8859-1", "Q"));
         assertEquals("a b", MimeDecoder.decodeWord("a+b", "ISO-8859-1", "Q"));
+        assertEquals("100%", MimeDecoder.decodeWord("100%", null, "Q"));
+        // An unknown charset falls back to UTF-8; bad Base64 gives an empty string.
+        assertEquals("abc", MimeDecoder.decodeWord("abc", "no-such-charset", "Q"));
+        assertEquals("", MimeDecoder.decodeWord("5Lit5", "UTF-8", "B"));
         assertEquals("", MimeDecoder.decodeWord(null, "UTF-8", "B"));
         assertNull(new EncodedWordGroup((byte) 0).parts);
     }
