@@ -190,19 +190,19 @@ public final class TaskManager2 {
                     }
                     final StringBuilder name = new StringBuilder();
 
-                    // From the second retry on, three characters are cut off the stem before the
-                    // new suffix. This removes the "(n)" added in the round before, as long as n
-                    // is a single digit. Example: "a.txt" becomes "a(1).txt", then "a(2).txt".
+                    // From the second retry on, the "(n)" added in the round before is cut off the
+                    // stem before the new suffix. Example: "a.txt" becomes "a(1).txt", then "a(2).txt".
                     boolean needUseName = nameRetryCount >= 2;
+                    int cut = String.valueOf(nameRetryCount - 1).length() + 2;
                     nameRetryCount++;
                     if (!TextUtils.isEmpty(taskName)) {
                         int startIndexOfLastDot = taskName.lastIndexOf(".");
                         // -1：无后缀；0：隐藏文件
                         if (-1 == startIndexOfLastDot || 0 == startIndexOfLastDot) {
-                            // Names of three characters or fewer are never shortened.
-                            extra = taskName.substring(0, taskName.length() - (needUseName ? (taskName.length() > 3 ? 3 : 0) : 0));
+                            // Names no longer than the cut are never shortened.
+                            extra = taskName.substring(0, taskName.length() - (needUseName ? (taskName.length() > cut ? cut : 0) : 0));
                         } else {
-                            extra = taskName.substring(0, startIndexOfLastDot - (needUseName ? (startIndexOfLastDot > 3 ? 3 : 0) : 0));
+                            extra = taskName.substring(0, startIndexOfLastDot - (needUseName ? (startIndexOfLastDot > cut ? cut : 0) : 0));
                         }
                     }
                     name.append(extra).append("(").append(nameRetryCount - 1).append(")");
@@ -343,40 +343,43 @@ public final class TaskManager2 {
 
                             @Override
                             public final void onConnected() {
-                                // The flushed flag guards against flushing the queue twice. It is
-                                // reset whenever a new task is queued.
-                                if (!flushed) {
-                                    flushed = true;
-                                    boolean hasForegroundTask = false;
-                                    for (int i = 0; i < pendingTasks.size(); ++i) {
-                                        final PendingTask pendingTask = pendingTasks.get(i);
-                                        if (pendingTask != null) {
-                                            // Only the first task that is not silent puts the
-                                            // service in the foreground, with id 291, and only
-                                            // when a notification was set.
-                                            if (pendingTask.task != null && !pendingTask.task.isSilent()
-                                                    && !hasForegroundTask) {
-                                                hasForegroundTask = true;
-                                                // set foreground
-                                                if (foregroundNotification != null) {
-                                                    Downloader.getImpl();
-                                                    Downloader.startForeground(291,
-                                                            foregroundNotification);
+                                // Under the lock, so a task queued meanwhile is either flushed here or
+                                // waits for the next connection.
+                                synchronized (lock) {
+                                    // The flushed flag guards against flushing the queue twice. It is
+                                    // reset whenever a new task is queued.
+                                    if (!flushed) {
+                                        flushed = true;
+                                        boolean hasForegroundTask = false;
+                                        for (int i = 0; i < pendingTasks.size(); ++i) {
+                                            final PendingTask pendingTask = pendingTasks.get(i);
+                                            if (pendingTask != null) {
+                                                // Only the first task that is not silent puts the
+                                                // service in the foreground, with id 291, and only
+                                                // when a notification was set.
+                                                if (pendingTask.task != null && !pendingTask.task.isSilent()
+                                                        && !hasForegroundTask) {
+                                                    hasForegroundTask = true;
+                                                    // set foreground
+                                                    if (foregroundNotification != null) {
+                                                        Downloader.getImpl();
+                                                        Downloader.startForeground(291,
+                                                                foregroundNotification);
+                                                    }
+                                                }
+                                                if (pendingTask.task != null) {
+                                                    pendingTask.task.setImmediate(pendingTask.immediate);
+                                                    startRequest(pendingTask.task);
                                                 }
                                             }
-                                            if (pendingTask.task != null) {
-                                                pendingTask.task.setImmediate(pendingTask.immediate);
-                                                startRequest(pendingTask.task);
-                                            }
                                         }
+
+                                        // The queue is cleared only after every task has started. The
+                                        // next disconnected update then binds again.
+                                        pendingTasks.clear();
+
                                     }
-
-                                    // The queue is cleared only after every task has started. The
-                                    // next disconnected update then binds again.
-                                    pendingTasks.clear();
-
                                 }
-
                             }
 
                             @Override

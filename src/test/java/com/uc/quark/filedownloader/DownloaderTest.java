@@ -244,6 +244,18 @@ public class DownloaderTest {
     }
 
     @Test
+    public void fileThatCannotBeFinishedFails() throws Exception {
+        ranges = false;
+        throttle = 4096;
+        DownloadItem item = start("lost.bin");
+        await(() -> item.getSoFarBytes() > 8 * 1024);
+        // The folder goes while the download runs, so the file of unknown length cannot be cut to size.
+        assertTrue(new File(DownloadUtils.getTempPath(item.getPath())).delete() && folder.delete());
+        await(() -> has(item, -1));
+        assertFalse(has(item, -3));
+    }
+
+    @Test
     public void atMostMaxTasksRunAtOnce() throws Exception {
         ProgressCounter.setMaxTaskCount(1);
         throttle = 16 * 1024;

@@ -367,8 +367,10 @@ public final class DownloadTask implements Runnable {
         total = totalBytes;
     }
 
+    /** Keeps the reason; the task no longer counts as complete. */
     public void fail(String reason) {
         error = reason;
+        complete = false;
     }
 
     public int getId() {

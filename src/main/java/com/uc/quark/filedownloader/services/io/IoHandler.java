@@ -21,8 +21,7 @@ public final class IoHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
-			// Message 1 carries a DownloadTask; an IOException from flush is swallowed and
-			// onIoComplete is then not called.
+			// Message 1 carries a DownloadTask; a flush that throws IOException fails the task.
 			case 1 : {
 				DownloadTask task = (DownloadTask) msg.obj;
 				TaskDispatcher dp = (TaskDispatcher) task.getDispatcher();
@@ -31,6 +30,8 @@ public final class IoHandler extends Handler {
 					dp.onIoComplete(task.getId(), task);
 					return;
 				} catch (IOException e) {
+					task.fail(e.toString());
+					dp.onIoComplete(task.getId(), task);
 					return;
 				}
 			}
