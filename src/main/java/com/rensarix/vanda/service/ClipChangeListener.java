@@ -1,5 +1,6 @@
 package com.rensarix.vanda.service;
 
+import android.content.ClipData;
 import android.content.ClipboardManager;
 
 import com.ucweb.common.util.mime.FileUtils;
@@ -17,8 +18,9 @@ final class ClipChangeListener implements ClipboardManager.OnPrimaryClipChangedL
      }
 
      public final void onPrimaryClipChanged() {
-         // Only the first clip item is checked.
-         CharSequence text = this.owner.clipboardManager.getPrimaryClip().getItemAt(0).getText();
+         // Only the first clip item is checked; a cleared clipboard has none.
+         ClipData clip = this.owner.clipboardManager.getPrimaryClip();
+         CharSequence text = clip == null ? null : clip.getItemAt(0).getText();
          if (text != null) {
              String url = text.toString();
              // The "http" prefix also matches https. The text also needs a non-empty file

@@ -16,6 +16,8 @@ import com.rensarix.vanda.Preferences;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.net.MalformedURLException;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.net.URLEncoder;
 
@@ -71,11 +73,11 @@ public final class BrowserUtils {
                 StringUtils.hasExtension(path, "xhtml") ||
                 StringUtils.hasExtension(path, "shtm")  ||
                 StringUtils.hasExtension(path, "shtml") ||
-                StringUtils.hasExtension(path, "JSP")   ||
+                StringUtils.hasExtension(path, "jsp")   ||
                 StringUtils.hasExtension(path, "jspx")  ||
                 StringUtils.hasExtension(path, "php")   ||
-                StringUtils.hasExtension(path, "aps")   ||
-                StringUtils.hasExtension(path, "ASPX"));
+                StringUtils.hasExtension(path, "asp")   ||
+                StringUtils.hasExtension(path, "aspx"));
     }
 
     // Prefixes a missing scheme; input that is no valid URL becomes a search query.
@@ -92,8 +94,9 @@ public final class BrowserUtils {
         }
         URL url = null;
         try {
-            url = new URL(fullUrl);
-        } catch (MalformedURLException e) {
+            // URI parsing rejects what URL lets through, such as spaces.
+            url = new URI(fullUrl).toURL();
+        } catch (MalformedURLException | URISyntaxException e) {
         }
         // The query is built from the original input, not the prefixed one.
         return url == null ? "https://m.sm.cn/s?from=kkframe&q=" + URLEncoder.encode(s) : fullUrl;

@@ -263,6 +263,7 @@ public final class DownloadListTest {
         assertTrue(file.exists());
         row(done, "small.bin").deleteButton.performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("OK", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> done.recyclerView.getChildCount() == 0);
         assertFalse(file.exists());

@@ -90,19 +90,20 @@ public final class BrowserUtilsTest {
     public void normalizeUrl() {
         assertEquals("http://example.com/a", BrowserUtils.normalizeUrl("example.com/a"));
         assertEquals("https://example.com", BrowserUtils.normalizeUrl("https://example.com"));
-        assertEquals("http://", BrowserUtils.normalizeUrl(null));
-        // A bad port is no URL: the input becomes a search query.
+        // No host, or a space, is no URL: the input becomes a search query.
+        assertEquals("https://m.sm.cn/s?from=kkframe&q=", BrowserUtils.normalizeUrl(null));
         assertEquals("https://m.sm.cn/s?from=kkframe&q=a+b%3Ax", BrowserUtils.normalizeUrl("a b:x"));
+        assertEquals("https://m.sm.cn/s?from=kkframe&q=two+words", BrowserUtils.normalizeUrl("two words"));
     }
 
     @Test
     public void htmlExtensions() {
-        for (String ext : new String[]{"html", "htm", "dhtml", "xhtml", "shtm", "shtml", "JSP", "jspx", "php", "aps", "ASPX"}) {
+        for (String ext : new String[]{"html", "htm", "dhtml", "xhtml", "shtm", "shtml", "jsp", "jspx", "php", "asp", "aspx"}) {
             assertTrue(ext, BrowserUtils.isHtmlFile(ext));
         }
         assertTrue(BrowserUtils.isHtmlFile("index.php"));
         assertFalse(BrowserUtils.isHtmlFile("HTML"));   // case counts
-        assertFalse(BrowserUtils.isHtmlFile("jsp"));
+        assertFalse(BrowserUtils.isHtmlFile("aps"));
         assertFalse(BrowserUtils.isHtmlFile("zip"));
         assertFalse(BrowserUtils.isHtmlFile(""));
     }

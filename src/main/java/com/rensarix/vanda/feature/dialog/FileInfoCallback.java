@@ -38,8 +38,13 @@ final class FileInfoCallback implements ValueCallback<String[]> {
             this.owner.progressBar.setVisibility(View.INVISIBLE);
             return;
         }
-        // Content-Disposition is decoded so percent-encoded file names come out readable.
-        final String contentDisposition = TextUtils.isEmpty(info[0]) ? "" : URLDecoder.decode(info[0]);
+        // Content-Disposition is decoded so percent-encoded file names come out readable; a '%'
+        // that starts no escape leaves it as sent.
+        String contentDisposition = TextUtils.isEmpty(info[0]) ? "" : info[0];
+        try {
+            contentDisposition = URLDecoder.decode(contentDisposition);
+        } catch (IllegalArgumentException e) {
+        }
         final String fileName = URLUtil.guessFileName(this.url, contentDisposition, info[1]);
         // An HTML result means the URL is a page, not a file; the page is loaded so that its
         // download link can report the real file.

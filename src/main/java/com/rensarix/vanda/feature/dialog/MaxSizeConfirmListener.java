@@ -42,9 +42,14 @@ final class MaxSizeConfirmListener implements DialogInterface.OnClickListener {
         if (!StringUtils.isNotEmpty(perSizeStr)) {
             return;
         }
-        // Non-numeric or out-of-range text throws NumberFormatException; the input is not
-        // validated first.
-        final int perSize = Integer.valueOf(perSizeStr);
+        // A number too big for an int is over the limit too.
+        final int perSize;
+        try {
+            perSize = Integer.valueOf(perSizeStr);
+        } catch (NumberFormatException e) {
+            Toast.makeText(this.activity, this.hint, Toast.LENGTH_LONG).show();
+            return;
+        }
 
         // Equal to limit is accepted; only strictly larger values show the hint toast.
         if (perSize > this.limit) {

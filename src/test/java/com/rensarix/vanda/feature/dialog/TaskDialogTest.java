@@ -111,6 +111,8 @@ public final class TaskDialogTest {
                     case "/get?id=7":
                         return new MockResponse().setHeader("Content-Disposition", "attachment; filename=\"data.bin\"")
                                 .setBody(new Buffer().write(new byte[3000]));
+                    case "/odd":
+                        return new MockResponse().setHeader("Content-Disposition", "attachment; filename=\"100%.bin\"");
                     case "/page":
                         return new MockResponse().setHeader("Content-Type", "text/html").setBody("<html></html>");
                     case "/movie.mp4":
@@ -228,6 +230,13 @@ public final class TaskDialogTest {
     }
 
     @Test
+    public void percentThatStartsNoEscapeStaysInTheName() throws Exception {
+        AlertDialog dialog = show(server.url("/odd").toString());
+        waitFor(() -> text(dialog, R.id.task_download_info).length() > 0);
+        assertEquals("100%.bin", text(dialog, R.id.task_download_name).getText().toString());
+    }
+
+    @Test
     public void failedLookupShowsTheError() throws Exception {
         AlertDialog dialog = show(server.url("/broken").toString());
         waitFor(() -> ShadowToast.getLatestToast() != null);
@@ -275,7 +284,9 @@ public final class TaskDialogTest {
     public void numberLimitCheck() {
         enterNumber("");
         assertNull(ShadowToast.getLatestToast());
+        enterNumber("99999999999");
         enterNumber("1025");
+        assertEquals(2, ShadowToast.shownToastCount());
         assertEquals("Too big", ShadowToast.getTextOfLatestToast());
         enterNumber("1024");
         assertEquals("[Chunk size=1024kb, 1024]", answers.toString());
@@ -287,6 +298,7 @@ public final class TaskDialogTest {
         ServiceController<ClipboardMonitorService> service = Robolectric.buildService(ClipboardMonitorService.class).create();
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService("clipboard");
         clipboard.setPrimaryClip(ClipData.newPlainText("", "just some words"));
+        clipboard.clearPrimaryClip();
         clipboard.setPrimaryClip(ClipData.newPlainText("", "http://127.0.0.1/page"));
         assertNull(shadowOf(app).getNextStartedActivity());
 
