@@ -11,6 +11,7 @@ import android.webkit.WebSettings;
 import com.braratra.webview.callback.DownloadHandler;
 import com.braratra.webview.callback.WebViewCallback;
 import com.braratra.webview.enums.ToolbarPosition;
+import com.thefinestartist.Base;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -159,17 +160,17 @@ import java.util.List;
     // Colours and dimensions are resolved at call time, not at show(). They rely on the
     // constructor having run first.
     this.toolbarBackgroundColor =
-        ContextCompat.getColor(com.thefinestartist.a_2.a(), 2131427331);
+        ContextCompat.getColor(Base.getContext(), 2131427331);
     return this;
   }
 
   public final FinestWebViewBuilder useDefaultTextColor() {
-    this.titleColor = ContextCompat.getColor(com.thefinestartist.a_2.a(), 2131427330);
+    this.titleColor = ContextCompat.getColor(Base.getContext(), 2131427330);
     return this;
   }
 
   public final FinestWebViewBuilder useDefaultMenuColor() {
-    this.menuColor = ContextCompat.getColor(com.thefinestartist.a_2.a(), 2131427533);
+    this.menuColor = ContextCompat.getColor(Base.getContext(), 2131427533);
     return this;
   }
 
@@ -192,13 +193,13 @@ import java.util.List;
   }
 
   public final FinestWebViewBuilder useDefaultTitleIcon() {
-    this.requestCode = ContextCompat.getColor(com.thefinestartist.a_2.a(), 2131427850);
+    this.requestCode = ContextCompat.getColor(Base.getContext(), 2131427850);
     return this;
   }
 
   public final FinestWebViewBuilder useDefaultTextSize() {
     this.titleTextSize =
-        com.thefinestartist.a_2.b().getDimension(2131230913);
+        Base.getResources().getDimension(2131230913);
     return this;
   }
 
@@ -208,7 +209,7 @@ import java.util.List;
   }
 
   public final FinestWebViewBuilder useDefaultSearchColor() {
-    this.searchBarColor = ContextCompat.getColor(com.thefinestartist.a_2.a(), 2131427533);
+    this.searchBarColor = ContextCompat.getColor(Base.getContext(), 2131427533);
     return this;
   }
 
@@ -218,7 +219,7 @@ import java.util.List;
   }
 
   public final FinestWebViewBuilder useDefaultMenuIcon() {
-    this.searchIconTint = ContextCompat.getColor(com.thefinestartist.a_2.a(), 2131427533);
+    this.searchIconTint = ContextCompat.getColor(Base.getContext(), 2131427533);
     return this;
   }
 
@@ -228,7 +229,7 @@ import java.util.List;
   }
 
   public final FinestWebViewBuilder useDefaultElevation() {
-    this.progressBarWidth = com.thefinestartist.a_2.b().getDimension(2131230828);
+    this.progressBarWidth = Base.getResources().getDimension(2131230828);
     return this;
   }
 
@@ -284,7 +285,7 @@ import java.util.List;
     intent.putExtra("builder", this);
     // NEW_TASK allows the start from a context that is not an Activity.
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    com.thefinestartist.a_2.a().startActivity(intent);
+    Base.getContext().startActivity(intent);
 
     if (this.context instanceof Activity) {
       ((Activity) this.context).overridePendingTransition(enterAnimRes, exitAnimRes);
@@ -292,11 +293,11 @@ import java.util.List;
   }
 
   /**
-   * Only an Activity is accepted. a_2.a(activity) runs before any useDefault* method reads
+   * Only an Activity is accepted. Base.initialize(activity) runs before any useDefault* method reads
    * resources.
    */
   public FinestWebViewBuilder(@NonNull Activity activity) {
     this.context = activity;
-    com.thefinestartist.a_2.a(activity);
+    Base.initialize(activity);
   }
 }

@@ -14,6 +14,6 @@ final class ToolbarAnimatorUpdateListener implements ValueAnimator.AnimatorUpdat
   }
 
   public final void onAnimationUpdate(ValueAnimator animator) {
-    ViewCompat.b(activity.toolbar, (Float) animator.getAnimatedValue());
+    ViewCompat.setTranslationY(activity.toolbar, (Float) animator.getAnimatedValue());
   }
 }

@@ -41,18 +41,18 @@ public abstract class ToolbarControlBaseActivity<S extends ObservableScrollView>
 
     if (scrollDirection == ScrollDirection.UP) {
       // The exact float comparisons mean a toolbar that is mid-animation is left as it is.
-      if (ViewCompat.o(toolbar) == 0) {
+      if (ViewCompat.getTranslationY(toolbar) == 0) {
         animateToolbarTo(-toolbar.getHeight());
         if (pinnedView != null) {
-          ViewCompat.b(pinnedView, -toolbar.getHeight());
+          ViewCompat.setTranslationY(pinnedView, -toolbar.getHeight());
         }
       }
     } else if (scrollDirection == ScrollDirection.DOWN) {
       // Reveal Toolbar
-      if (ViewCompat.o(toolbar) == -toolbar.getHeight()) {
+      if (ViewCompat.getTranslationY(toolbar) == -toolbar.getHeight()) {
         animateToolbarTo(0);
         if (pinnedView != null) {
-          ViewCompat.b(pinnedView, 0);
+          ViewCompat.setTranslationY(pinnedView, 0);
         }
       }
     }
@@ -62,8 +62,8 @@ public abstract class ToolbarControlBaseActivity<S extends ObservableScrollView>
    * Animates over 200 ms. Nothing happens when the toolbar is already at y.
    */
   private void animateToolbarTo(float y) {
-    if (ViewCompat.o(toolbar) != y) {
-      ValueAnimator animator = ValueAnimator.ofFloat(ViewCompat.o(toolbar), y)
+    if (ViewCompat.getTranslationY(toolbar) != y) {
+      ValueAnimator animator = ValueAnimator.ofFloat(ViewCompat.getTranslationY(toolbar), y)
           .setDuration(200);
       animator.addUpdateListener(new ToolbarAnimatorUpdateListener(this));
       animator.start();

@@ -5,13 +5,11 @@ import android.view.View;
 
 public final class ViewCompat {
 
-    /** getTranslationY. */
-    public static float o(View view) {
+    public static float getTranslationY(View view) {
         return view.getTranslationY();
     }
 
-    /** setTranslationY. */
-    public static void b(View view, float translationY) {
+    public static void setTranslationY(View view, float translationY) {
         view.setTranslationY(translationY);
     }
 }

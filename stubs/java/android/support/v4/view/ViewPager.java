@@ -3,7 +3,7 @@ package android.support.v4.view;
 
 import android.app.FragmentTransaction;
 import android.content.Context;
-import android.support.v4.app.ap;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -14,20 +14,20 @@ import java.util.List;
 /** One container per page, each holding that page's fragment; only the current page is shown. */
 public class ViewPager extends FrameLayout {
 
-    private final List<dh> listeners = new ArrayList<>();
-    private ap adapter;
+    private final List<OnPageChangeListener> listeners = new ArrayList<>();
+    private FragmentPagerAdapter adapter;
     private int current;
 
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setAdapter(ap adapter) {
+    public void setAdapter(FragmentPagerAdapter adapter) {
         removeAllViews();
         this.adapter = adapter;
         current = 0;
         FragmentTransaction transaction = adapter.manager.beginTransaction();
-        for (int i = 0; i < adapter.b(); i++) {
+        for (int i = 0; i < adapter.getCount(); i++) {
             FrameLayout page = new FrameLayout(getContext());
             page.setId(View.generateViewId());
             addView(page, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -37,18 +37,17 @@ public class ViewPager extends FrameLayout {
             if (restored != null) {
                 transaction.remove(restored);
             }
-            transaction.add(page.getId(), adapter.a(i), tag);
+            transaction.add(page.getId(), adapter.getItem(i), tag);
         }
         transaction.commitAllowingStateLoss();
         showCurrent();
     }
 
-    public ap getAdapter() {
+    public FragmentPagerAdapter getAdapter() {
         return adapter;
     }
 
-    /** addOnPageChangeListener. */
-    public void a(dh listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }
 
@@ -57,13 +56,13 @@ public class ViewPager extends FrameLayout {
     }
 
     public void setCurrentItem(int item) {
-        if (adapter == null || item == current || item < 0 || item >= adapter.b()) {
+        if (adapter == null || item == current || item < 0 || item >= adapter.getCount()) {
             return;
         }
         current = item;
         showCurrent();
-        for (dh listener : new ArrayList<>(listeners)) {
-            listener.b(item);
+        for (OnPageChangeListener listener : new ArrayList<>(listeners)) {
+            listener.onPageSelected(item);
         }
     }
 
@@ -71,5 +70,16 @@ public class ViewPager extends FrameLayout {
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).setVisibility(i == current ? VISIBLE : GONE);
         }
+    }
+
+    public interface OnPageChangeListener {
+
+        void onPageScrollStateChanged(int state);
+
+        /** The pager scrolled to position plus offset. */
+        void onPageScrolled(int position, float positionOffset);
+
+        /** The page at position became the current one. */
+        void onPageSelected(int position);
     }
 }

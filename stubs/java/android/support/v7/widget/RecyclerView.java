@@ -4,6 +4,7 @@ package android.support.v7.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -17,7 +18,7 @@ import java.util.List;
  */
 public class RecyclerView extends LinearLayout {
 
-    private final List<er> holders = new ArrayList<>();
+    private final List<ViewHolder> holders = new ArrayList<>();
     private Adapter adapter;
     private int contentHeight;
     private float lastY;
@@ -38,12 +39,12 @@ public class RecyclerView extends LinearLayout {
 
     public void setAdapter(Adapter adapter) {
         if (this.adapter != null) {
-            this.adapter.d.views.remove(this);
+            this.adapter.observable.views.remove(this);
         }
         removeAllViews();
         holders.clear();
         this.adapter = adapter;
-        adapter.d.views.add(this);
+        adapter.observable.views.add(this);
         bindAll();
     }
 
@@ -99,7 +100,7 @@ public class RecyclerView extends LinearLayout {
         for (int i = 0; i < count; i++) {
             int type = adapter.getItemViewType(i);
             if (i == holders.size() || holders.get(i).viewType != type) {
-                er holder = adapter.onCreateViewHolder(this, type);
+                ViewHolder holder = adapter.onCreateViewHolder(this, type);
                 holder.viewType = type;
                 if (i < holders.size()) {
                     holders.remove(i);
@@ -108,15 +109,25 @@ public class RecyclerView extends LinearLayout {
                 holders.add(i, holder);
                 addView(holder.itemView, i);
             }
-            er holder = holders.get(i);
+            ViewHolder holder = holders.get(i);
             adapter.onBindViewHolder(holder, i);
         }
     }
 
-    public abstract static class Adapter<VH extends er> {
+    public abstract static class ViewHolder {
+
+        public final View itemView;
+        int viewType;
+
+        public ViewHolder(View itemView) {
+            this.itemView = itemView;
+        }
+    }
+
+    public abstract static class Adapter<VH extends ViewHolder> {
 
         /** Tells the lists showing this adapter that its data changed. */
-        public final AdapterDataObservable d = new AdapterDataObservable();
+        private final AdapterDataObservable observable = new AdapterDataObservable();
 
         public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
@@ -129,16 +140,16 @@ public class RecyclerView extends LinearLayout {
         }
 
         public final void notifyDataSetChanged() {
-            d.a();
+            observable.notifyChanged();
         }
     }
 
-    public static final class AdapterDataObservable {
+    static final class AdapterDataObservable {
 
         final List<RecyclerView> views = new ArrayList<>();
 
         /** The data changed: every list showing the adapter binds its rows again. */
-        public void a() {
+        void notifyChanged() {
             for (RecyclerView view : new ArrayList<>(views)) {
                 view.bindAll();
             }

@@ -1,7 +1,6 @@
 package com.rensarix.vanda.drawer;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.er;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,7 +68,7 @@ public final class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.Holder> 
         return items.size();
     }
 
-    static final class Holder extends er {
+    static final class Holder extends RecyclerView.ViewHolder {
         Holder(View view) {
             super(view);
         }

@@ -1,7 +1,7 @@
 package com.rensarix.vanda.normaldownload;
 
 import android.content.Context;
-import android.support.v7.app.z;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
@@ -81,7 +81,7 @@ public class DownloadPage extends FrameLayout implements DownloadPageCallback {
             }
         }
         // refresh the list
-        this.adapter.d.a();
+        this.adapter.notifyDataSetChanged();
         // The listener is optional and may be null.
         if (this.editModeListener != null) {
             this.editModeListener.onEditModeChanged(true);
@@ -90,14 +90,13 @@ public class DownloadPage extends FrameLayout implements DownloadPageCallback {
 
     @Override
     public final void confirmDelete(DownloadItem downloadItem) {
-        z builder;
-        builder = new z(this.getContext());
-        builder.a(this.getResources().getString(R.string.delete_task_question));
-        builder.a(this.getResources().getString(R.string.cancel_download));
-        builder.b(this.getResources().getString(R.string.no_btn), null);
-        // The delete runs from the button set with a(); the one set with b() has no handler.
-        builder.a(this.getResources().getString(R.string.ok_btn), new DeleteConfirmListener(this, downloadItem));
-        builder.c();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.getContext());
+        builder.setMessage(this.getResources().getString(R.string.delete_task_question));
+        builder.setMessage(this.getResources().getString(R.string.cancel_download));
+        builder.setNegativeButton(this.getResources().getString(R.string.no_btn), null);
+        // The delete runs from the positive button; the negative one has no handler.
+        builder.setPositiveButton(this.getResources().getString(R.string.ok_btn), new DeleteConfirmListener(this, downloadItem));
+        builder.show();
     }
 
     public DownloadPage(Context context) {
@@ -148,7 +147,7 @@ public class DownloadPage extends FrameLayout implements DownloadPageCallback {
         this.adapter.editMode = false;
         // The adapter is refreshed both before and after the visible rows hide their edit
         // controls.
-        this.adapter.d.a();
+        this.adapter.notifyDataSetChanged();
         int childCount = this.recyclerView.getChildCount();
         for (int i = 0; i < childCount; ++i) {
             View child = this.recyclerView.getChildAt(i);
@@ -156,7 +155,7 @@ public class DownloadPage extends FrameLayout implements DownloadPageCallback {
                 ((com.rensarix.vanda.normaldownload.progress.DownloadItemHolder) child).hideEditMode();
             }
         }
-        this.adapter.d.a();
+        this.adapter.notifyDataSetChanged();
         if (this.editModeListener != null) {
             this.editModeListener.onEditModeChanged(false);
         }

@@ -38,7 +38,7 @@ final class ListLoadCallback implements ValueCallback {
                 object = this.page.displayTasks;
                 Assert.checkNotNull(object);
                 downloadAdapter.items = (List)object;
-                this.page.adapter.d.a();
+                this.page.adapter.notifyDataSetChanged();
                 // dataLoaded is set only after the adapter has its items and has been refreshed.
                 this.page.adapter.dataLoaded = true;
             }

@@ -1,6 +1,6 @@
 package com.rensarix.vanda.feature.dialog;
 
-import android.support.v7.app.y;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.rensarix.vanda.event.TaskUrlEvent;
@@ -15,9 +15,9 @@ final class ActionClickListener implements View.OnClickListener {
 
     final boolean allowBrowser;
     final String shareUrl;
-    final y alertDialog;
+    final AlertDialog alertDialog;
 
-    ActionClickListener(final boolean allowBrowser, final String shareUrl, final y alertDialog) {
+    ActionClickListener(final boolean allowBrowser, final String shareUrl, final AlertDialog alertDialog) {
         this.allowBrowser = allowBrowser;
         this.shareUrl = shareUrl;
         this.alertDialog = alertDialog;

@@ -1,11 +1,11 @@
 package com.rensarix.vanda.feature.dialog;
 
-import com.b.a.k;
+import com.codekidlabs.storagechooser.StorageChooser;
 
 /**
  * Writes the picked directory into the path text of the listener that opened the picker.
  */
-final class DirectoryPickCallback implements k {
+final class DirectoryPickCallback implements StorageChooser.OnSelectListener {
 
     final DirectoryPickClickListener listener;
 
@@ -14,7 +14,7 @@ final class DirectoryPickCallback implements k {
     }
 
     @Override
-    public final void a(final String path) {
+    public final void onSelect(final String path) {
         this.listener.pathText.setText(path);
     }
 }

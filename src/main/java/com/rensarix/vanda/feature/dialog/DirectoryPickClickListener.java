@@ -5,8 +5,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.b.a.i;
-import com.b.a.j;
+import com.codekidlabs.storagechooser.StorageChooser;
 
 /**
  * Opens the directory picker and routes the chosen path into pathText.
@@ -23,20 +22,20 @@ final class DirectoryPickClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        j pickerBuilder = new j();
-        pickerBuilder.a = this.activity;
+        StorageChooser.Builder pickerBuilder = new StorageChooser.Builder();
+        pickerBuilder.activity = this.activity;
         // Requires the activity to be an AppCompatActivity; any other Activity throws
         // ClassCastException here.
-        pickerBuilder = pickerBuilder.a(((AppCompatActivity) this.activity).getSupportFragmentManager());
+        pickerBuilder = pickerBuilder.withFragmentManager(((AppCompatActivity) this.activity).getSupportFragmentManager());
         pickerBuilder.b = true;
         pickerBuilder.d = true;
         pickerBuilder.c = true;
-        pickerBuilder.f = "dir";
+        pickerBuilder.type = "dir";
         pickerBuilder.e = false;
-        pickerBuilder.a().a();
+        pickerBuilder.build().show();
         final DirectoryPickCallback filePickerCallback = new DirectoryPickCallback(this);
         // The callback is kept in a static field, so only the most recently opened picker receives
         // results.
-        i.c = filePickerCallback;
+        StorageChooser.onSelectListener = filePickerCallback;
     }
 }

@@ -2,7 +2,7 @@ package com.rensarix.vanda.feature.dialog;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.support.v7.app.z;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.AppCompatEditText;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,13 +48,13 @@ final class SavePathDialogListener implements View.OnClickListener {
 
         pickerIcon.setOnClickListener(new DirectoryPickClickListener(activity, pathText));
 
-        final z alertDialog = new z(activity);
-        alertDialog.a(view);
+        final AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
+        alertDialog.setView(view);
         alertDialog.a();
         // Cancel has no listener, so info[4] and info[5] keep their earlier values (empty strings
         // at first).
-        alertDialog.b(activity.getString(R.string.cancel), null);
-        alertDialog.a(activity.getString(R.string.ok), new InputConfirmListener(callback, pathInput, pathText));
-        alertDialog.c();
+        alertDialog.setNegativeButton(activity.getString(R.string.cancel), null);
+        alertDialog.setPositiveButton(activity.getString(R.string.ok), new InputConfirmListener(callback, pathInput, pathText));
+        alertDialog.show();
     }
 }

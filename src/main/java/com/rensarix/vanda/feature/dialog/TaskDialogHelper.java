@@ -3,8 +3,7 @@ package com.rensarix.vanda.feature.dialog;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.app.y;
-import android.support.v7.app.z;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.AppCompatEditText;
 import android.support.v7.widget.AppCompatSeekBar;
 import android.view.LayoutInflater;
@@ -70,20 +69,20 @@ public final class TaskDialogHelper {
         // triggers the first lookup.
         urlInput.addTextChangedListener(urlTextWatcher);
 
-        final z dialog = new z(activity);
-        dialog.a(view);
+        final AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
+        dialog.setView(view);
         dialog.a();
-        dialog.b(activity.getString(R.string.cancel), new DismissListener(callback));
+        dialog.setNegativeButton(activity.getString(R.string.cancel), new DismissListener(callback));
         // The OK listener gets urlInput as its path argument, so the task's first argument is
         // whatever the URL field holds, which is replaced with the guessed file name once a lookup
         // succeeds.
-        dialog.a(activity.getString(R.string.ok), new CreateTaskConfirmListener(confirmed, nameInput, info, urlInput, parentId, folder, callback));
+        dialog.setPositiveButton(activity.getString(R.string.ok), new CreateTaskConfirmListener(confirmed, nameInput, info, urlInput, parentId, folder, callback));
         if (StringUtils.isNotEmpty(shareUrl)) {
             urlInput.setText(shareUrl);
         }
 
         // The dialog is built first so the browser icon listener can dismiss this exact instance.
-        final y d = dialog.b();
+        final AlertDialog d = dialog.create();
         browserIcon.setOnClickListener(new ActionClickListener(allowBrowser, shareUrl, d));
         d.show();
     }
@@ -102,9 +101,9 @@ public final class TaskDialogHelper {
         // applied.
         perSizeInput.setHint(activity.getString(R.string.def_per_size) + defaultPerSize);
 
-        final z builder = new z(activity);
-        builder.a(view).a().b(activity.getString(R.string.cancel), null).
-                a(activity.getString(R.string.ok), new MaxSizeConfirmListener(perSizeInput, limit, activity, hint, folderPath, logTag, callback));
-        builder.c();
+        final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setView(view).a().setNegativeButton(activity.getString(R.string.cancel), null).
+                setPositiveButton(activity.getString(R.string.ok), new MaxSizeConfirmListener(perSizeInput, limit, activity, hint, folderPath, logTag, callback));
+        builder.show();
     }
 }

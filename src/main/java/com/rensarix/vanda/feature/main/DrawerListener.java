@@ -3,11 +3,12 @@ package com.rensarix.vanda.feature.main;
 import android.app.Activity;
 
 import com.ucweb.common.util.thread.ThreadUtils;
+import com.yarolegovich.slidingrootnav.callback.DragStateListener;
 
 /**
  * Refreshes the storage text each time the drawer opens.
  */
-final class DrawerListener implements com.d.a.a.b {
+final class DrawerListener implements DragStateListener {
 
     final Activity activity;
 
@@ -19,9 +20,9 @@ final class DrawerListener implements com.d.a.a.b {
     }
 
     @Override
-    public final void a(boolean opened) {
+    public final void onDragEnd(boolean isMenuOpened) {
         // Closing the drawer does nothing, so the text only updates when the drawer opens.
-        if (opened) {//更新当前存储空间
+        if (isMenuOpened) {//更新当前存储空间
             ThreadUtils.post(0, new StorageInfoLoader(DrawerListener.this));
         }
     }

@@ -1,10 +1,10 @@
 package com.rensarix.vanda.feature.main;
 
+import android.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.z;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
@@ -56,17 +56,17 @@ public class MainActivityFragment extends Fragment implements OnEditModeListener
         // supply arguments
         Bundle args = new Bundle();
         args.putBoolean("isCompleteData", isComplete);
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public final void a(@Nullable Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without arguments, isComplete stays false and downloadType stays null, so the page gets
         // a null status.
-        if (p != null) {
-            isComplete = p.getBoolean("isCompleteData");
+        if (getArguments() != null) {
+            isComplete = getArguments().getBoolean("isCompleteData");
             downloadType = isComplete ? DownloadStatus.COMPLETE : DownloadStatus.DOING;
         }
     }
@@ -80,8 +80,8 @@ public class MainActivityFragment extends Fragment implements OnEditModeListener
      * @return view
      */
     @Override
-    public final View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        // Registration happens on view creation and is undone in q(), so events only reach a
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        // Registration happens on view creation and is undone in onDestroyView(), so events only reach a
         // fragment whose view exists.
         EventBus.getDefault().register(this);
         return inflater.inflate(R.layout.fragment_main, container, false);
@@ -93,12 +93,12 @@ public class MainActivityFragment extends Fragment implements OnEditModeListener
      * @param view 所在布局
      */
     @Override
-    public final void a(final View view) {
+    public final void onViewCreated(final View view, final Bundle savedInstanceState) {
         // DownloadPage is built here field by field rather than by its own constructor; the
         // adapter needs context and status set first, and its callback must be the page.
         downloadPage = (DownloadPage) view.findViewById(R.id.main_content);
         DownloadPage page = downloadPage;
-        Context context = g();
+        Context context = getContext();
         DownloadStatus status = downloadType;
         page.context = context;
         page.status = status;
@@ -132,8 +132,8 @@ public class MainActivityFragment extends Fragment implements OnEditModeListener
     }
 
     @Override
-    public final void q() {
-        super.q();
+    public final void onDestroyView() {
+        super.onDestroyView();
         DownloadPage page = downloadPage;
         if (page.adapter != null) {
             DownloadAdapter adapter = page.adapter;
@@ -264,12 +264,12 @@ public class MainActivityFragment extends Fragment implements OnEditModeListener
                     // Completed items go through a confirmation dialog whose switch is handed to
                     // the listener, letting the user choose whether local files are removed as
                     // well.
-                    LayoutInflater inflater = h().getLayoutInflater();
+                    LayoutInflater inflater = getActivity().getLayoutInflater();
                     View view = inflater.inflate(R.layout.dialog_delete, null);
                     SwitchCompat cb = (SwitchCompat) view.findViewById(R.id.localFile);
-                    z builder = new z(g());
-                    builder.a(view).a().b("取消", null).a("确定", new SwitchClickListener(this, cb));
-                    builder.c();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+                    builder.setView(view).a().setNegativeButton("取消", null).setPositiveButton("确定", new SwitchClickListener(this, cb));
+                    builder.show();
                 }
             }
         }

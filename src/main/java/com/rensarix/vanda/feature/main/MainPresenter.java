@@ -11,14 +11,13 @@ import android.support.annotation.ColorRes;
 import android.support.design.internal.SnackbarContentLayout;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.Snackbar;
+import android.support.design.widget.SnackbarActionListener;
+import android.support.design.widget.SnackbarManager;
 import android.support.design.widget.TabLayout;
-import android.support.design.widget.bq;
-import android.support.design.widget.br;
-import android.support.design.widget.bt;
-import android.support.design.widget.bu;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -31,7 +30,6 @@ import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.widget.TextView;
 
-import com.d.a.c_2;
 import com.uc.quark.DownloadNotifier;
 import com.uc.quark.DownloadNotifierHolder;
 import com.uc.quark.TaskManager2;
@@ -61,6 +59,13 @@ import com.rensarix.vanda.feature.dialog.TaskDialogHelper;
 import com.rensarix.vanda.service.ClipboardMonitorService;
 import com.rensarix.vanda.util.BrowserUtils;
 import com.braratra.webview.FinestWebViewBuilder;
+import com.codekidlabs.storagechooser.StorageChooser;
+import com.yarolegovich.slidingrootnav.SlidingRootNav;
+import com.yarolegovich.slidingrootnav.SlidingRootNavBuilder;
+import com.yarolegovich.slidingrootnav.SlidingRootNavLayout;
+import com.yarolegovich.slidingrootnav.util.ActionBarToggleAdapter;
+import com.yarolegovich.slidingrootnav.util.DrawerListenerAdapter;
+import com.yarolegovich.slidingrootnav.util.HiddenMenuClickConsumer;
 
 import java.util.Arrays;
 import java.util.List;
@@ -78,7 +83,7 @@ public final class MainPresenter implements ItemClickListener {
     public AppCompatActivity activity;
     public MainActivityFragment firstFragment;
     public MainActivityFragment secondFragment;
-    public com.d.a.j drawerController;
+    public SlidingRootNav drawerController;
 
     private Drawable[] icons;
     private String[] titles;
@@ -113,67 +118,67 @@ public final class MainPresenter implements ItemClickListener {
             appCompatActivity.setSupportActionBar(toolbar);
 
             //创建Drawer
-            com.d.a.k builder = new com.d.a.k(event.activity);
-            builder.f = toolbar;
-            builder.g = false;
-            builder.i = savedState;
-            builder.d_3 = R.layout.drawer_menu;
+            SlidingRootNavBuilder builder = new SlidingRootNavBuilder(event.activity);
+            builder.toolbar = toolbar;
+            builder.isMenuOpened = false;
+            builder.savedState = savedState;
+            builder.menuLayoutRes = R.layout.drawer_menu;
             DrawerListener drawerListener = new DrawerListener(this, event.activity);
-            builder.e.add(drawerListener);
+            builder.dragStateListeners.add(drawerListener);
 
             //------------------build----------------------------------------------------------------
-            if (builder.b == null) {
-                builder.b = (ViewGroup) builder.a.findViewById(android.R.id.content);
+            if (builder.contentView == null) {
+                builder.contentView = (ViewGroup) builder.activity.findViewById(android.R.id.content);
             }
             // The drawer wraps the single existing content child; any other child count is
             // rejected with an IllegalStateException.
-            if (builder.b.getChildCount() != 1) {
+            if (builder.contentView.getChildCount() != 1) {
                 throw new IllegalStateException(
-                        builder.a.getString(c_2.srn_ex_bad_content_view));
+                        builder.activity.getString(R.string.srn_ex_bad_content_view));
             }
-            final ViewGroup contentView = builder.b;
+            final ViewGroup contentView = builder.contentView;
             final View content = contentView.getChildAt(0);
             // The content child is detached first so it can be re-added inside the drawer, because
             // a view can have only one parent.
             contentView.removeAllViews();
 
-            final com.d.a.l drawer = builder.a(content);
+            final SlidingRootNavLayout drawer = builder.createAndInitNewRootLayout(content);
 
-            if (builder.c == null) {
+            if (builder.menuView == null) {
                 // With no prebuilt menu view, a layout id is required to inflate one; zero throws.
-                if (builder.d_3 == 0) {
+                if (builder.menuLayoutRes == 0) {
                     throw new IllegalStateException(
-                            builder.a.getString(c_2.srn_ex_no_menu_view));
+                            builder.activity.getString(R.string.srn_ex_no_menu_view));
                 }
-                builder.c = LayoutInflater.from(builder.a).inflate(builder.d_3, drawer, false);
+                builder.menuView = LayoutInflater.from(builder.activity).inflate(builder.menuLayoutRes, drawer, false);
             }
-            View menu = builder.c;
+            View menu = builder.menuView;
             // The drawer toggle is only wired when a toolbar was given, and here it always is.
-            if (builder.f != null) {
-                com.d.a.c.a_2 driver = new com.d.a.c.a_2(builder.a);
+            if (builder.toolbar != null) {
+                ActionBarToggleAdapter driver = new ActionBarToggleAdapter(builder.activity);
                 driver.setAdaptee(drawer);
-                android.support.v7.app.b mDrawerToggle = new android.support.v7.app.b(builder.a, driver, builder.f,
-                        c_2.srn_drawer_open,
-                        c_2.srn_drawer_close);
-                mDrawerToggle.c();
-                com.d.a.c.b mDrawerDelegate = new com.d.a.c.b(mDrawerToggle, menu);
-                drawer.a((com.d.a.a.a_2) mDrawerDelegate);
-                drawer.a((com.d.a.a.b) mDrawerDelegate);
+                ActionBarDrawerToggle mDrawerToggle = new ActionBarDrawerToggle(builder.activity, driver, builder.toolbar,
+                        R.string.srn_drawer_open,
+                        R.string.srn_drawer_close);
+                mDrawerToggle.syncState();
+                DrawerListenerAdapter mDrawerDelegate = new DrawerListenerAdapter(mDrawerToggle, menu);
+                drawer.addDragListener(mDrawerDelegate);
+                drawer.addDragStateListener(mDrawerDelegate);
             }
-            com.d.a.c.c scrimInsetsFrameLayout = new com.d.a.c.c(builder.a);
-            scrimInsetsFrameLayout.setMenuHost(drawer);
+            HiddenMenuClickConsumer clickConsumer = new HiddenMenuClickConsumer(builder.activity);
+            clickConsumer.setMenuHost(drawer);
             // The add order sets stacking: menu at the bottom, then the scrim, then the content on
             // top.
             drawer.addView(menu);
-            drawer.addView(scrimInsetsFrameLayout);
+            drawer.addView(clickConsumer);
             drawer.addView(content);
             contentView.addView(drawer);
             // This branch runs only on a fresh start with the flag set, and the flag is false
             // above, so the drawer never opens here.
-            if (builder.i == null && builder.g) {
-                drawer.a(false, 1.0f);
+            if (builder.savedState == null && builder.isMenuOpened) {
+                drawer.changeMenuVisibility(false, 1.0f);
             }
-            drawer.setMenuLocked(builder.h);
+            drawer.setMenuLocked(builder.isMenuLocked);
 
             drawerController = drawer;
 
@@ -286,7 +291,7 @@ public final class MainPresenter implements ItemClickListener {
                 viewPager.setAdapter(tabPagerAdapter);
                 // The pager listener updates the toolbar menu and ends edit mode on the other tab
                 // after each page change.
-                viewPager.a(new PageChangeListener(this, viewPager));
+                viewPager.addOnPageChangeListener(new PageChangeListener(this, viewPager));
             }
 
             tabLayout = (TabLayout) event.activity.findViewById(R.id.tabs);
@@ -329,9 +334,9 @@ public final class MainPresenter implements ItemClickListener {
                         ) {
                     // The snackbar is shown when either the storage or the phone-state permission
                     // is missing.
-                    final Snackbar snackbar = Snackbar.a(coordinatorLayout, activity.getString(R.string.app_name) + activity.getString(R.string.setting_permission_read_phone_or_storage_state));
+                    final Snackbar snackbar = Snackbar.make(coordinatorLayout, activity.getString(R.string.app_name) + activity.getString(R.string.setting_permission_read_phone_or_storage_state));
 
-                    ViewGroup snackbarView = snackbar.c;
+                    ViewGroup snackbarView = snackbar.view;
 
                     final SnackbarContentLayout contentLayout = (SnackbarContentLayout) snackbarView.getChildAt(0);
                     String actionText = activity.getString(R.string.allow_now);
@@ -344,29 +349,29 @@ public final class MainPresenter implements ItemClickListener {
                     } else {
                         tv.setVisibility(View.VISIBLE);
                         tv.setText(actionText);
-                        tv.setOnClickListener(new bq(snackbar, listener));
+                        tv.setOnClickListener(new SnackbarActionListener(snackbar, listener));
                     }
 
-                    int duration = snackbar.d;
-                    bt callback = snackbar.e;
-                    br manager = br.a();
+                    int duration = snackbar.duration;
+                    SnackbarManager.Callback callback = snackbar.managerCallback;
+                    SnackbarManager manager = SnackbarManager.getInstance();
                     // The queue is updated under its lock. If this snackbar is already current,
                     // its timeout is restarted. Otherwise it becomes the next one, or replaces the
                     // next one, and is shown once the current snackbar can no longer be shown.
-                    synchronized (manager.a) {
-                        if (manager.d(callback)) {
-                            manager.c.b = duration;
-                            manager.b.removeCallbacksAndMessages(manager.c);
-                            manager.a(manager.c);
+                    synchronized (manager.lock) {
+                        if (manager.isCurrentSnackbarLocked(callback)) {
+                            manager.currentSnackbar.duration = duration;
+                            manager.handler.removeCallbacksAndMessages(manager.currentSnackbar);
+                            manager.scheduleTimeoutLocked(manager.currentSnackbar);
                         } else {
-                            if (manager.e(callback)) {
-                                manager.d.b = duration;
+                            if (manager.isNextSnackbarLocked(callback)) {
+                                manager.nextSnackbar.duration = duration;
                             } else {
-                                manager.d = new bu(duration, callback);
+                                manager.nextSnackbar = new SnackbarManager.SnackbarRecord(duration, callback);
                             }
-                            if (manager.c == null || !manager.a(manager.c, 4)) {
-                                manager.c = null;
-                                manager.b();
+                            if (manager.currentSnackbar == null || !manager.cancelSnackbarLocked(manager.currentSnackbar, 4)) {
+                                manager.currentSnackbar = null;
+                                manager.showNextSnackbarLocked();
                             }
                         }
                     }
@@ -438,21 +443,21 @@ public final class MainPresenter implements ItemClickListener {
         // Position 0 is the header and toggles the drawer.
         if (position == 0) {
 
-            drawerController.b();
+            drawerController.toggleMenu();
 
         } else if (position == 4) {//选择下载目录
-            com.b.a.j pickerBuilder = new com.b.a.j();
-            pickerBuilder.a = activity;
-            com.b.a.j folderPicker = pickerBuilder.a(activity.getSupportFragmentManager());
+            StorageChooser.Builder pickerBuilder = new StorageChooser.Builder();
+            pickerBuilder.activity = activity;
+            StorageChooser.Builder folderPicker = pickerBuilder.withFragmentManager(activity.getSupportFragmentManager());
             folderPicker.b = true;
             folderPicker.d = true;
             folderPicker.c = true;
-            folderPicker.f = "dir";
+            folderPicker.type = "dir";
             folderPicker.e = false;
-            folderPicker.a().a();
+            folderPicker.build().show();
             // The selection listener is held in a static field, so the most recently created
             // presenter receives the chosen path.
-            com.b.a.i.c = new PathSelectListener(this);
+            StorageChooser.onSelectListener = new PathSelectListener(this);
         } else if (position == 5) {//分片大小
 
             int chunkSize = ProgressCounter.getChunkSize();

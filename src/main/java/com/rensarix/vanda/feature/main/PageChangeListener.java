@@ -1,14 +1,13 @@
 package com.rensarix.vanda.feature.main;
 
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.dh;
 
 import com.rensarix.vanda.R;
 
 /**
  * Switches the toolbar actions to match the selected tab and ends edit mode on the tab being left.
  */
-final class PageChangeListener implements dh {
+final class PageChangeListener implements ViewPager.OnPageChangeListener {
 
     final MainPresenter presenter;
     final ViewPager viewPager;
@@ -19,17 +18,17 @@ final class PageChangeListener implements dh {
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset) {
 
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         // This reads the pager's current item rather than the callback argument.
         int item = viewPager.getCurrentItem();
         // Tab 1 shows only redownload. Tab 0 shows pause, delete and link. Start-all is hidden on

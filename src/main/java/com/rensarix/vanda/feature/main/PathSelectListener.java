@@ -1,5 +1,6 @@
 package com.rensarix.vanda.feature.main;
 
+import com.codekidlabs.storagechooser.StorageChooser;
 import com.uc.quark.TaskManager2;
 import com.rensarix.vanda.Preferences;
 import com.rensarix.vanda.R;
@@ -10,7 +11,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Receives the chosen download folder, saves it, announces it and refreshes the list.
  */
-final class PathSelectListener implements com.b.a.k {
+final class PathSelectListener implements StorageChooser.OnSelectListener {
 
     final MainPresenter presenter;
 
@@ -19,7 +20,7 @@ final class PathSelectListener implements com.b.a.k {
     }
 
     @Override
-    public final void a(String path) {
+    public final void onSelect(String path) {
         // The path is stored both as the TaskManager2 tag and in the "setting_path" preference, so
         // the two must stay in step.
         TaskManager2.setLogTag(path);

@@ -13,6 +13,6 @@ final class RefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        presenter.drawerController.c();
+        presenter.drawerController.closeMenu();
     }
 }

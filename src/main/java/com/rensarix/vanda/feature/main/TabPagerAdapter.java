@@ -1,8 +1,8 @@
 package com.rensarix.vanda.feature.main;
 
-import android.support.v4.app.Fragment;
+import android.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ap;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  * Pages and titles live in two parallel lists, kept the same length because addFragment always
  * appends to both, so index n in one matches index n in the other.
  */
-final class TabPagerAdapter extends ap {
+final class TabPagerAdapter extends FragmentPagerAdapter {
     private final List<Fragment> fragments;
     private final List<String> titles;
 
@@ -28,20 +28,20 @@ final class TabPagerAdapter extends ap {
 
     // fragment shown at the given position
     @Override
-    public final Fragment a(int n) {
-        // Throws IndexOutOfBoundsException for a position outside 0 to b() minus 1.
+    public final Fragment getItem(int n) {
+        // Throws IndexOutOfBoundsException for a position outside 0 to getCount() minus 1.
         return this.fragments.get(n);
     }
 
     // number of pages
     @Override
-    public final int b() {
+    public final int getCount() {
         return this.fragments.size();
     }
 
     // title of the page at the given position
     @Override
-    public final CharSequence b(int n) {
+    public final CharSequence getPageTitle(int n) {
         return this.titles.get(n);
     }
 }

@@ -1,7 +1,7 @@
 package com.rensarix.vanda.normaldownload.progress;
 
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.er;
+import android.support.v7.widget.RecyclerView;
 
 import com.uc.quark.DownloadItem;
 import com.uc.quark.filedownloader.util.ResourceProvider;
@@ -21,7 +21,7 @@ import com.rensarix.vanda.normaldownload.list.DownloadAdapter;
  * Drives one download row from status codes. The status codes each branch handles are listed at
  * the methods below.
  */
-public final class DownloadStatusHandler extends er {
+public final class DownloadStatusHandler extends RecyclerView.ViewHolder {
 	DownloadItemHolder holder;
 	IconSource iconLoader;
 	int lastPercent;

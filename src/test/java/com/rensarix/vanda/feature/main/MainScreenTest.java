@@ -285,7 +285,7 @@ public class MainScreenTest {
     public void searchAndAboutOpenTheBrowserAndCloseTheDrawer() {
         start();
         for (int position : new int[]{8, 9}) {
-            activity.presenter.drawerController.b();
+            activity.presenter.drawerController.toggleMenu();
             idle(300);
             row(position).performClick();
             assertEquals("com.braratra.webview.FinestWebViewActivity",

@@ -1,22 +1,24 @@
 // Stand-in for the Android support library (support-fragment): FragmentPagerAdapter.
 package android.support.v4.app;
 
-public abstract class ap {
+import android.app.Fragment;
+
+public abstract class FragmentPagerAdapter {
 
     public final FragmentManager manager;
 
-    public ap(FragmentManager manager) {
+    public FragmentPagerAdapter(FragmentManager manager) {
         this.manager = manager;
     }
 
     /** The fragment of the page at position. */
-    public abstract Fragment a(int position);
+    public abstract Fragment getItem(int position);
 
     /** The number of pages. */
-    public abstract int b();
+    public abstract int getCount();
 
     /** The title of the page at position. */
-    public CharSequence b(int position) {
+    public CharSequence getPageTitle(int position) {
         return null;
     }
 }

@@ -4,12 +4,12 @@ package android.support.design.widget;
 import android.view.View;
 
 /** Runs the action, then dismisses the snackbar. */
-public final class bq implements View.OnClickListener {
+public final class SnackbarActionListener implements View.OnClickListener {
 
     private final Snackbar snackbar;
     private final View.OnClickListener listener;
 
-    public bq(Snackbar snackbar, View.OnClickListener listener) {
+    public SnackbarActionListener(Snackbar snackbar, View.OnClickListener listener) {
         this.snackbar = snackbar;
         this.listener = listener;
     }
@@ -17,6 +17,6 @@ public final class bq implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         listener.onClick(view);
-        br.a().dismiss(snackbar.e, br.DISMISS_ACTION);
+        SnackbarManager.getInstance().dismiss(snackbar.managerCallback, SnackbarManager.DISMISS_ACTION);
     }
 }

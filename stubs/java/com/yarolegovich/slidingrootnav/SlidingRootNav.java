@@ -1,13 +1,13 @@
 // Stand-in for the SlidingRootNav library: the drawer controller.
-package com.d.a;
+package com.yarolegovich.slidingrootnav;
 
-public interface j {
+public interface SlidingRootNav {
 
     /** Opens the menu when closed, closes it when open. */
-    void b();
+    void toggleMenu();
 
     /** Closes the menu. */
-    void c();
+    void closeMenu();
 
     boolean isMenuOpened();
 }

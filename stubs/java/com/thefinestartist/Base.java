@@ -4,19 +4,19 @@ package com.thefinestartist;
 import android.content.Context;
 import android.content.res.Resources;
 
-public final class a_2 {
+public final class Base {
 
     private static Context context;
 
-    public static void a(Context context) {
-        a_2.context = context;
+    public static void initialize(Context context) {
+        Base.context = context;
     }
 
-    public static Context a() {
+    public static Context getContext() {
         return context;
     }
 
-    public static Resources b() {
+    public static Resources getResources() {
         return context.getResources();
     }
 }

@@ -1,22 +1,22 @@
 // Stand-in for the SlidingRootNav library: lies between menu and content and swallows touches that the
 // content lets through while the menu is hidden, so the menu behind is never hit.
-package com.d.a.c;
+package com.yarolegovich.slidingrootnav.util;
 
 import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.d.a.l;
+import com.yarolegovich.slidingrootnav.SlidingRootNavLayout;
 
-public final class c extends View {
+public final class HiddenMenuClickConsumer extends View {
 
-    private l host;
+    private SlidingRootNavLayout host;
 
-    public c(Context context) {
+    public HiddenMenuClickConsumer(Context context) {
         super(context);
     }
 
-    public void setMenuHost(l host) {
+    public void setMenuHost(SlidingRootNavLayout host) {
         this.host = host;
     }
 

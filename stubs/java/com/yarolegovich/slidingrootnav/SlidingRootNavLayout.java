@@ -1,6 +1,6 @@
 // Stand-in for the SlidingRootNav library: the layout that holds the menu behind the activity's content
 // and slides the content aside to show it.
-package com.d.a;
+package com.yarolegovich.slidingrootnav;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -8,13 +8,16 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.yarolegovich.slidingrootnav.callback.DragListener;
+import com.yarolegovich.slidingrootnav.callback.DragStateListener;
+
 import java.util.ArrayList;
 import java.util.List;
 
-public final class l extends FrameLayout implements j {
+public final class SlidingRootNavLayout extends FrameLayout implements SlidingRootNav {
 
-    private final List<com.d.a.a.a_2> dragListeners = new ArrayList<>();
-    private final List<com.d.a.a.b> stateListeners = new ArrayList<>();
+    private final List<DragListener> dragListeners = new ArrayList<>();
+    private final List<DragStateListener> stateListeners = new ArrayList<>();
     private final float slideDistance;
     View content;
     private float progress;
@@ -22,13 +25,13 @@ public final class l extends FrameLayout implements j {
     private boolean locked;
     private ValueAnimator animator;
 
-    public l(Context context) {
+    public SlidingRootNavLayout(Context context) {
         super(context);
         slideDistance = 180 * context.getResources().getDisplayMetrics().density;
     }
 
     /** Moves the menu to progress (1 open, 0 closed), animated or at once; a locked menu does not open. */
-    public void a(boolean animated, float target) {
+    public void changeMenuVisibility(boolean animated, float target) {
         if (locked && target > 0) {
             return;
         }
@@ -48,13 +51,13 @@ public final class l extends FrameLayout implements j {
     private void setProgress(float value) {
         progress = value;
         content.setTranslationX(slideDistance * value);
-        for (com.d.a.a.a_2 listener : dragListeners) {
-            listener.a(value);
+        for (DragListener listener : dragListeners) {
+            listener.onDrag(value);
         }
         if ((value == 1f && !opened) || (value == 0f && opened)) {
             opened = value == 1f;
-            for (com.d.a.a.b listener : stateListeners) {
-                listener.a(opened);
+            for (DragStateListener listener : stateListeners) {
+                listener.onDragEnd(opened);
             }
         }
     }
@@ -63,22 +66,22 @@ public final class l extends FrameLayout implements j {
         this.locked = locked;
     }
 
-    public void a(com.d.a.a.a_2 listener) {
+    public void addDragListener(DragListener listener) {
         dragListeners.add(listener);
     }
 
-    public void a(com.d.a.a.b listener) {
+    public void addDragStateListener(DragStateListener listener) {
         stateListeners.add(listener);
     }
 
     @Override
-    public void b() {
-        a(true, opened ? 0f : 1f);
+    public void toggleMenu() {
+        changeMenuVisibility(true, opened ? 0f : 1f);
     }
 
     @Override
-    public void c() {
-        a(true, 0f);
+    public void closeMenu() {
+        changeMenuVisibility(true, 0f);
     }
 
     @Override
@@ -95,7 +98,7 @@ public final class l extends FrameLayout implements j {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_UP) {
-            c();
+            closeMenu();
         }
         return true;
     }

@@ -12,18 +12,18 @@ import android.graphics.drawable.Drawable;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
-import com.d.a.c.a_2;
+import com.yarolegovich.slidingrootnav.util.ActionBarToggleAdapter;
 
 /** The toolbar's navigation icon: tapping it toggles the drawer; it turns as the drawer slides. */
-public final class b {
+public final class ActionBarDrawerToggle {
 
-    private final a_2 drawer;
+    private final ActionBarToggleAdapter drawer;
     private final Toolbar toolbar;
     private final int openRes;
     private final int closeRes;
     private final Bars icon;
 
-    public b(Activity activity, a_2 drawer, Toolbar toolbar, int openRes, int closeRes) {
+    public ActionBarDrawerToggle(Activity activity, ActionBarToggleAdapter drawer, Toolbar toolbar, int openRes, int closeRes) {
         this.drawer = drawer;
         this.toolbar = toolbar;
         this.openRes = openRes;
@@ -31,12 +31,12 @@ public final class b {
         icon = new Bars(activity.getResources().getDisplayMetrics().density);
     }
 
-    /** syncState: puts the icon on the toolbar, matching the drawer's state. */
-    public void c() {
+    /** Puts the icon on the toolbar, matching the drawer's state. */
+    public void syncState() {
         icon.setProgress(drawer.isMenuOpened() ? 1f : 0f);
         toolbar.setNavigationIcon(icon);
         toolbar.setNavigationContentDescription(drawer.isMenuOpened() ? closeRes : openRes);
-        toolbar.setNavigationOnClickListener(v -> drawer.b());
+        toolbar.setNavigationOnClickListener(v -> drawer.toggleMenu());
     }
 
     public void onDrawerSlide(View drawerView, float slideOffset) {
