@@ -5,7 +5,7 @@ import android.webkit.ValueCallback;
 import com.uc.quark.filedownloader.contentprovider.ProgressCounter;
 
 /**
- * Stores a dialog result as the read timeout, then refreshes the drawer list.
+ * Stores a dialog result as the chunk size, then refreshes the drawer list.
  */
 final class ChunkSizeCallback implements ValueCallback {
 
@@ -18,9 +18,9 @@ final class ChunkSizeCallback implements ValueCallback {
     @Override
     public final void onReceiveValue(Object value) {
         if (value instanceof Integer) {
-            ProgressCounter.setReadTimeout((Integer) value);
+            ProgressCounter.setChunkSize((Integer) value);
         }
-        // The list refreshes even when no value was saved.
+        // The list refreshes even when the value is not an Integer and nothing was saved.
         presenter.itemAdapter.dataSource.refresh();
     }
 }

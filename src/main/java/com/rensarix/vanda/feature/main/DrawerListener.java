@@ -23,7 +23,7 @@ final class DrawerListener implements DragStateListener {
     public final void onDragEnd(boolean isMenuOpened) {
         // Closing the drawer does nothing, so the text only updates when the drawer opens.
         if (isMenuOpened) {//更新当前存储空间
-            ThreadUtils.post(0, new StorageInfoLoader(DrawerListener.this));
+            ThreadUtils.post(ThreadUtils.BACKGROUND, new StorageInfoLoader(this));
         }
     }
 }

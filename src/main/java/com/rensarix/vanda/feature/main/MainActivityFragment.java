@@ -1,7 +1,6 @@
 package com.rensarix.vanda.feature.main;
 
 import android.app.Fragment;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
@@ -98,10 +97,8 @@ public class MainActivityFragment extends Fragment implements OnEditModeListener
         // adapter needs context and status set first, and its callback must be the page.
         downloadPage = (DownloadPage) view.findViewById(R.id.main_content);
         DownloadPage page = downloadPage;
-        Context context = getContext();
-        DownloadStatus status = downloadType;
-        page.context = context;
-        page.status = status;
+        page.context = getContext();
+        page.status = downloadType;
         page.loadingLayout = new LinearLayout(page.getContext());
         page.loadingLayout.setFocusable(true);
         page.loadingLayout.setFocusableInTouchMode(true);
@@ -198,7 +195,7 @@ public class MainActivityFragment extends Fragment implements OnEditModeListener
             if (null != downloadPage) {
                 DownloadPage page = downloadPage;
                 // Pausing runs off the main thread through ThreadUtils.
-                ThreadUtils.post(0, new PauseAllTask(page));
+                ThreadUtils.post(ThreadUtils.BACKGROUND, new PauseAllTask(page));
             }
         }
     }
@@ -227,8 +224,8 @@ public class MainActivityFragment extends Fragment implements OnEditModeListener
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventCleanFail(ActionEvent event) {
         if (event.type == ActionType.ON_CLEAN_FAIL) {
-            // Every page clears failed items; -1 and -3 are state codes passed through to
-            // StateChangeTask.
+            // Every page clears failed items; -1 and -3 are status codes passed through to
+            // CleanByStatusTask.
             notifyCleanResult(-1);
         }
     }
@@ -255,11 +252,11 @@ public class MainActivityFragment extends Fragment implements OnEditModeListener
     public void onEventDelete(ActionEvent event) {
         if (event.type == ActionType.ON_DELETE) {
             if (editMode && null != downloadPage) {
-                // In-progress items are deleted right away, then the list reloads after 80 ms so
+                // In-progress items are deleted right away, then edit mode ends after 80 ms so
                 // the batch task has time to run first.
                 if (!isComplete) {
                     cleanItems(downloadPage.getSelectData(), true);
-                    ThreadUtils.postDelayed(2, new ReloadTask(this), 80L);
+                    ThreadUtils.postDelayed(ThreadUtils.MAIN, new CancelEditModeTask(this), 80L);
                 } else {
                     // Completed items go through a confirmation dialog whose switch is handed to
                     // the listener, letting the user choose whether local files are removed as
@@ -285,7 +282,7 @@ public class MainActivityFragment extends Fragment implements OnEditModeListener
             List<DownloadItem> downloadItems = downloadPage.getList();
             if (null != downloadItems) {
                 // A null list means nothing is loaded, so no task is posted.
-                ThreadUtils.post(0, new StateChangeTask(this, downloadItems, state));
+                ThreadUtils.post(ThreadUtils.BACKGROUND, new CleanByStatusTask(this, downloadItems, state));
             }
         }
     }
@@ -299,7 +296,7 @@ public class MainActivityFragment extends Fragment implements OnEditModeListener
     void cleanItems(final List<DownloadItem> items, final boolean isDelete) {
         // A null list is ignored; an empty list still posts a task.
         if (null != items) {
-            ThreadUtils.post(0, new BatchDownloadTask(this, items, isDelete));
+            ThreadUtils.post(ThreadUtils.BACKGROUND, new CleanItemsTask(this, items, isDelete));
         }
     }
 

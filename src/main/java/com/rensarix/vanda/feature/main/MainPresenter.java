@@ -5,7 +5,6 @@ import android.content.pm.PackageManager;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.os.Bundle;
 import android.support.annotation.ColorInt;
 import android.support.annotation.ColorRes;
 import android.support.design.internal.SnackbarContentLayout;
@@ -108,20 +107,18 @@ public final class MainPresenter implements ItemClickListener {
         // handles.
         if (event.state == LifecycleState.ONCREATE) {
             activity = (AppCompatActivity) event.activity;
-            Bundle savedState = event.savedState;
             // The layout must be set before any findViewById below, and the drawer wrapping
             // further down needs exactly one child in the content frame.
             event.activity.setContentView(R.layout.content_main);
             coordinatorLayout = (CoordinatorLayout) event.activity.findViewById(R.id.coordinatorLayout);
             Toolbar toolbar = (Toolbar) event.activity.findViewById(R.id.toolbar);
-            AppCompatActivity appCompatActivity = (AppCompatActivity) event.activity;
-            appCompatActivity.setSupportActionBar(toolbar);
+            activity.setSupportActionBar(toolbar);
 
             //创建Drawer
             SlidingRootNavBuilder builder = new SlidingRootNavBuilder(event.activity);
             builder.toolbar = toolbar;
             builder.isMenuOpened = false;
-            builder.savedState = savedState;
+            builder.savedState = event.savedState;
             builder.menuLayoutRes = R.layout.drawer_menu;
             DrawerListener drawerListener = new DrawerListener(this, event.activity);
             builder.dragStateListeners.add(drawerListener);
@@ -152,24 +149,24 @@ public final class MainPresenter implements ItemClickListener {
                 }
                 builder.menuView = LayoutInflater.from(builder.activity).inflate(builder.menuLayoutRes, drawer, false);
             }
-            View menu = builder.menuView;
+            View menuView = builder.menuView;
             // The drawer toggle is only wired when a toolbar was given, and here it always is.
             if (builder.toolbar != null) {
                 ActionBarToggleAdapter driver = new ActionBarToggleAdapter(builder.activity);
                 driver.setAdaptee(drawer);
-                ActionBarDrawerToggle mDrawerToggle = new ActionBarDrawerToggle(builder.activity, driver, builder.toolbar,
+                ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(builder.activity, driver, builder.toolbar,
                         R.string.srn_drawer_open,
                         R.string.srn_drawer_close);
-                mDrawerToggle.syncState();
-                DrawerListenerAdapter mDrawerDelegate = new DrawerListenerAdapter(mDrawerToggle, menu);
-                drawer.addDragListener(mDrawerDelegate);
-                drawer.addDragStateListener(mDrawerDelegate);
+                drawerToggle.syncState();
+                DrawerListenerAdapter drawerDelegate = new DrawerListenerAdapter(drawerToggle, menuView);
+                drawer.addDragListener(drawerDelegate);
+                drawer.addDragStateListener(drawerDelegate);
             }
             HiddenMenuClickConsumer clickConsumer = new HiddenMenuClickConsumer(builder.activity);
             clickConsumer.setMenuHost(drawer);
             // The add order sets stacking: menu at the bottom, then the scrim, then the content on
             // top.
-            drawer.addView(menu);
+            drawer.addView(menuView);
             drawer.addView(clickConsumer);
             drawer.addView(content);
             contentView.addView(drawer);
@@ -206,9 +203,9 @@ public final class MainPresenter implements ItemClickListener {
             int chunkSize = ProgressCounter.getChunkSize();
             int readTimeout = ProgressCounter.getReadTimeout();
 
-            String label1 = activity.getString(R.string.section_task_thread);
-            String label2 = activity.getString(R.string.section_task_connection_count);
-            String label3 = activity.getString(R.string.task_retry_times);
+            String taskCountLabel = activity.getString(R.string.section_task_thread);
+            String connectionCountLabel = activity.getString(R.string.section_task_connection_count);
+            String retryTimesLabel = activity.getString(R.string.task_retry_times);
 
             // This throws NumberFormatException if the stored preference is not an integer string.
             int retryTime = Integer.valueOf(Preferences.getString("task_retry_times", "5"));
@@ -228,9 +225,9 @@ public final class MainPresenter implements ItemClickListener {
 
             // Each NumberItem takes a label plus the current value, a binder, the current value,
             // and a maximum: 64 tasks, 7 connections and 10 retries.
-            items[1] = new NumberItem(label1 + maxTaskCount, new TaskCountBinder(this,label1), maxTaskCount, 64);
-            items[2] = new NumberItem(label2 + connectionCount, new ConnectionCountBinder(this,label2), connectionCount, 7);
-            items[3] = new NumberItem(label3 + retryTime, new RetryTimesBinder(this,label3), retryTime, 10);
+            items[1] = new NumberItem(taskCountLabel + maxTaskCount, new TaskCountBinder(this,taskCountLabel), maxTaskCount, 64);
+            items[2] = new NumberItem(connectionCountLabel + connectionCount, new ConnectionCountBinder(this,connectionCountLabel), connectionCount, 7);
+            items[3] = new NumberItem(retryTimesLabel + retryTime, new RetryTimesBinder(this,retryTimesLabel), retryTime, 10);
             items[4] = new ValueItem(activity.getString(R.string.task_path), TaskManager2.getLogTag());
 
             // A stored 0 is displayed as the default: 512 kb for chunk size and 2000 ms for the
@@ -281,7 +278,6 @@ public final class MainPresenter implements ItemClickListener {
             // If the layout has no pager, the fragments stay null. PageChangeListener then cannot
             // run, but setupWithViewPager still receives null.
             if (viewPager != null) {
-                ViewPager viewPager = this.viewPager;
                 FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
                 TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(supportFragmentManager);
                 firstFragment = MainActivityFragment.newInstance(false);
@@ -328,7 +324,7 @@ public final class MainPresenter implements ItemClickListener {
     public final void onEventResume(final LifecycleEvent event) {
         if (event.state == LifecycleState.ONRESUME) {
             // Runtime permissions only exist from API 23, so earlier versions skip the prompt.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED ||
                         ContextCompat.checkSelfPermission(activity, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED
                         ) {
@@ -340,7 +336,7 @@ public final class MainPresenter implements ItemClickListener {
 
                     final SnackbarContentLayout contentLayout = (SnackbarContentLayout) snackbarView.getChildAt(0);
                     String actionText = activity.getString(R.string.allow_now);
-                    PermissionRequestListener listener = new PermissionRequestListener(MainPresenter.this);
+                    PermissionRequestListener listener = new PermissionRequestListener(this);
                     TextView tv = contentLayout.getActionView();
                     // With an empty action text, the action button is hidden and has no listener.
                     if (TextUtils.isEmpty(actionText)) {
@@ -423,7 +419,7 @@ public final class MainPresenter implements ItemClickListener {
                     .useDefaultTitleIcon().useDefaultTextSize().useDefaultSearchColor().disableSearch().useDefaultMenuIcon().setGravityCenter().useDefaultElevation().useDefaultIcon().useDefaultBorder().enableAnimation().enableNoBackButton()
                     .setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN)
                     .setUserAgent(Preferences.getString("setting_browser_ua", "Mozilla/5.0 (Linux; U; Android 5.0) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/40.0.2214.89 QKADM/1 Mobile Safari/537.36"))
-                    .addCallback(new DownloadListener2(this))
+                    .addCallback(new BrowserDownloadCallback(this))
                     .show(BrowserUtils.normalizeUrl(event.url));
         }
     }
@@ -464,27 +460,25 @@ public final class MainPresenter implements ItemClickListener {
             // The dialog upper bounds are 1024 kb for chunk size and 4000 ms for the timeout.
             if (chunkSize == 0) chunkSize = 512;
             String title = activity.getString(R.string.section_task_chunk_size);
-            // Callback names are swapped: ThreadCountCallback stores the chunk size and
-            // ChunkSizeCallback stores the read timeout.
-            TaskDialogHelper.showNewTaskDialog(activity, title, title, chunkSize, "kb", activity.getString(R.string.task_up), 1024L, new ThreadCountCallback(this));
+            TaskDialogHelper.showNewTaskDialog(activity, title, title, chunkSize, "kb", activity.getString(R.string.task_up), 1024L, new ChunkSizeCallback(this));
 
         } else if (position == 6) {//超时
 
             int timeout = ProgressCounter.getReadTimeout();
             if (timeout == 0) timeout = 2000;
             String title = activity.getString(R.string.section_task_timeout);
-            TaskDialogHelper.showNewTaskDialog(activity, title, title, timeout, "ms", activity.getString(R.string.task_up), 4000L, new ChunkSizeCallback(this));
+            TaskDialogHelper.showNewTaskDialog(activity, title, title, timeout, "ms", activity.getString(R.string.task_up), 4000L, new ReadTimeoutCallback(this));
 
         } else if (position == 8) {
 
             EventBus.getDefault().post(new TaskUrlEvent("https://m.sm.cn/s?from=kkframe&q="));
             // The drawer call runs 800 ms later, after the page-open event has been posted.
-            ThreadUtils.postDelayed(2, new RefreshRunnable(this), 800L);
+            ThreadUtils.postDelayed(ThreadUtils.MAIN, new CloseDrawerRunnable(this), 800L);
 
         } else if (position == 9) {//关于
 
             EventBus.getDefault().post(new TaskUrlEvent("http://www.coolapk.com/apk/com.rensarix.vanda"));
-            ThreadUtils.postDelayed(2, new RefreshRunnableTwo(this), 800L);
+            ThreadUtils.postDelayed(ThreadUtils.MAIN, new CloseDrawerRunnable(this), 800L);
 
         } else if (position == 10) {//支持
 

@@ -15,15 +15,14 @@ final class StorageInfoLoader implements Runnable {
 
     final DrawerListener listener;
 
-    StorageInfoLoader(DrawerListener resource) {
-        this.listener = resource;
+    StorageInfoLoader(DrawerListener listener) {
+        this.listener = listener;
     }
 
     @Override
     public final void run() {
         StorageStats info = StorageUtil.getStorageStats(new File(TaskManager2.getLogTag()).getPath());
-        // Thread id 2 is also used by the delayed drawer tasks. The TextView update happens in
-        // StorageInfoUpdater.
-        ThreadUtils.post(2, new StorageInfoUpdater(this, info));
+        // The TextView update happens in StorageInfoUpdater, on the main thread.
+        ThreadUtils.post(ThreadUtils.MAIN, new StorageInfoUpdater(this, info));
     }
 }

@@ -22,10 +22,10 @@ final class SwitchClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int n) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         List<DownloadItem> list = this.fragment.downloadPage.getSelectData();
         this.fragment.cleanItems(list, this.switchView.isChecked());
-        // Edit mode is left 80 ms later on thread 2, not directly in this handler.
-        ThreadUtils.postDelayed(2, new ClickDelayTask(this), 80L);
+        // Edit mode is left 80 ms later on the main thread, not directly in this handler.
+        ThreadUtils.postDelayed(ThreadUtils.MAIN, new ClickDelayTask(this), 80L);
     }
 }

@@ -21,16 +21,16 @@ final class TabPagerAdapter extends FragmentPagerAdapter {
         this.titles = new ArrayList<>();
     }
 
-    public final void addFragment(Fragment fragment, String s) {
+    public final void addFragment(Fragment fragment, String title) {
         this.fragments.add(fragment);
-        this.titles.add(s);
+        this.titles.add(title);
     }
 
     // fragment shown at the given position
     @Override
-    public final Fragment getItem(int n) {
+    public final Fragment getItem(int position) {
         // Throws IndexOutOfBoundsException for a position outside 0 to getCount() minus 1.
-        return this.fragments.get(n);
+        return this.fragments.get(position);
     }
 
     // number of pages
@@ -41,7 +41,7 @@ final class TabPagerAdapter extends FragmentPagerAdapter {
 
     // title of the page at the given position
     @Override
-    public final CharSequence getPageTitle(int n) {
-        return this.titles.get(n);
+    public final CharSequence getPageTitle(int position) {
+        return this.titles.get(position);
     }
 }

@@ -10,11 +10,11 @@ import com.rensarix.vanda.feature.dialog.TaskDialogHelper;
 /**
  * Shows the download dialog for a web download and passes along that URL's cookies.
  */
-final class DownloadListener2 extends WebViewCallback {
+final class BrowserDownloadCallback extends WebViewCallback {
 
     final MainPresenter presenter;
 
-    DownloadListener2(MainPresenter presenter) {
+    BrowserDownloadCallback(MainPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -5,22 +5,22 @@ import android.webkit.ValueCallback;
 import com.uc.quark.filedownloader.contentprovider.ProgressCounter;
 
 /**
- * Stores a dialog result as the chunk size, then refreshes the drawer list.
+ * Stores a dialog result as the read timeout, then refreshes the drawer list.
  */
-final class ThreadCountCallback implements ValueCallback {
+final class ReadTimeoutCallback implements ValueCallback {
 
     final MainPresenter presenter;
 
-    ThreadCountCallback(MainPresenter presenter) {
+    ReadTimeoutCallback(MainPresenter presenter) {
         this.presenter = presenter;
     }
 
     @Override
     public final void onReceiveValue(Object value) {
         if (value instanceof Integer) {
-            ProgressCounter.setChunkSize((Integer) value);
+            ProgressCounter.setReadTimeout((Integer) value);
         }
-        // The list refreshes even when the value is not an Integer and nothing was saved.
+        // The list refreshes even when no value was saved.
         presenter.itemAdapter.dataSource.refresh();
     }
 }

@@ -1,13 +1,13 @@
 package com.rensarix.vanda.feature.main;
 
 /**
- * Same delayed drawer action as RefreshRunnable, used for the about item.
+ * Runs a drawer controller action after a delay.
  */
-final class RefreshRunnableTwo implements Runnable {
+final class CloseDrawerRunnable implements Runnable {
 
     final MainPresenter presenter;
 
-    RefreshRunnableTwo(MainPresenter presenter) {
+    CloseDrawerRunnable(MainPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -3,10 +3,10 @@ package com.rensarix.vanda.feature.main;
 /**
  * Runnable that makes the fragment leave edit mode.
  */
-final class ReloadTask implements Runnable {
+final class CancelEditModeTask implements Runnable {
     final MainActivityFragment fragment;
 
-    ReloadTask(MainActivityFragment fragment) {
+    CancelEditModeTask(MainActivityFragment fragment) {
         this.fragment = fragment;
     }
 
