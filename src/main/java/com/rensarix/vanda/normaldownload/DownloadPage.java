@@ -195,7 +195,7 @@ public class DownloadPage extends FrameLayout implements DownloadPageCallback {
                 }
                 else {
                     for (TaskRecord task : list) {
-                        ThreadUtils.execute(0, new TaskRunnable(taskManager2, task));
+                        ThreadUtils.execute(ThreadUtils.BACKGROUND, new TaskRunnable(taskManager2, task));
                     }
                 }
             }

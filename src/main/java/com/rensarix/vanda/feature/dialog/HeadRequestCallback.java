@@ -15,7 +15,7 @@ import okhttp3.Callback;
 import okhttp3.Response;
 
 /**
- * Runs on OkHttp's thread and posts results to thread 2 of ThreadUtils before any UI is touched.
+ * Runs on OkHttp's thread and posts results to ThreadUtils.MAIN before any UI is touched.
  */
 final class HeadRequestCallback implements Callback {
     final Activity activity;
@@ -28,7 +28,7 @@ final class HeadRequestCallback implements Callback {
 
     @Override
     public final void onFailure(final Call call, final IOException e) {
-        ThreadUtils.post(2, new ToastErrorRunnable(this, e));
+        ThreadUtils.post(ThreadUtils.MAIN, new ToastErrorRunnable(this, e));
     }
 
     @Override
@@ -39,7 +39,7 @@ final class HeadRequestCallback implements Callback {
         final String contentDisposition = response.header("Content-Disposition");
         final String type = response.header("Content-Type");
         final String length = response.header("Content-Length");
-        ThreadUtils.post(2, new ResponseHeaderRunnable(this, contentDisposition, type, length, path));
+        ThreadUtils.post(ThreadUtils.MAIN, new ResponseHeaderRunnable(this, contentDisposition, type, length, path));
         // Closed after the headers are read, so the body is never downloaded.
         response.close();
     }
