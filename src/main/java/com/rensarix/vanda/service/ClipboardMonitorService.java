@@ -29,7 +29,7 @@ public class ClipboardMonitorService extends Service {
         Bundle b = new Bundle();
         b.putString("url", url);
         intent.putExtras(b);
-        intent.setFlags(335544320);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }
     

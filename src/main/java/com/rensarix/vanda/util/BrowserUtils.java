@@ -105,7 +105,7 @@ public final class BrowserUtils {
     public static String getClipboardText() {
         // The clipboard service is looked up once and cached for later calls.
         if (clipboardManager == null) {
-            clipboardManager = (ClipboardManager) AppContext.getContext().getSystemService("clipboard");
+            clipboardManager = (ClipboardManager) AppContext.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         }
         String text = "";
         if (clipboardManager != null) {

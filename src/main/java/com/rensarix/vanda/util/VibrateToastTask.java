@@ -1,5 +1,6 @@
 package com.rensarix.vanda.util;
 
+import android.content.Context;
 import android.os.Vibrator;
 import android.widget.Toast;
 
@@ -16,7 +17,7 @@ final class VibrateToastTask implements Runnable {
 
     @Override
     public final void run() {
-        Vibrator vibrator = (Vibrator) AppContext.getContext().getSystemService("vibrator");
+        Vibrator vibrator = (Vibrator) AppContext.getContext().getSystemService(Context.VIBRATOR_SERVICE);
         if (vibrator.hasVibrator()) {
             vibrator.vibrate(300);
         }
@@ -24,7 +25,7 @@ final class VibrateToastTask implements Runnable {
             // The toast reads prefix, a full-width colon, the message, then the middle text.
             String prefix = AppContext.getResources().getString(2131165214);
             String middle = AppContext.getContext().getString(2131165268);
-            Toast.makeText(AppContext.getContext(), prefix + "：" + this.message + " " + middle, 1).show();
+            Toast.makeText(AppContext.getContext(), prefix + "：" + this.message + " " + middle, Toast.LENGTH_LONG).show();
         }
     }
 
