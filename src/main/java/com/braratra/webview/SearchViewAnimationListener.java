@@ -20,7 +20,7 @@ final class SearchViewAnimationListener extends AnimatorListenerAdapter {
     FloatingSearchView floatingSearchView = activity.searchView;
     // Acts only when the view is not focused and no deferred focus is pending, so at most one is
     // pending.
-    if (true != floatingSearchView.searchFocused && floatingSearchView.deferredFocus == null) {
+    if (!floatingSearchView.searchFocused && floatingSearchView.deferredFocus == null) {
       if (floatingSearchView.readyForFocus) {
         floatingSearchView.setSearchFocusedInternal(true);
       } else {

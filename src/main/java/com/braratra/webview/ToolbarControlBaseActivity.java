@@ -37,8 +37,6 @@ public abstract class ToolbarControlBaseActivity<S extends ObservableScrollView>
 
   @Override public final void onUpOrCancelMotion(ScrollDirection scrollDirection) {
 
-    new StringBuilder("onUpOrCancelMotionEvent: ").append(scrollDirection);
-
     if (scrollDirection == ScrollDirection.UP) {
       // The exact float comparisons mean a toolbar that is mid-animation is left as it is.
       if (ViewCompat.getTranslationY(toolbar) == 0) {
