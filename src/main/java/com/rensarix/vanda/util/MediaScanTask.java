@@ -26,7 +26,6 @@ final class MediaScanTask implements Runnable {
     public final void run() {
         // With a null context nothing is scanned.
         if (this.context != null) {
-            new StringBuilder("uriString:" + this.uriString);
             try {
                 // The /mnt-prefixed path is tried first, so "sdcard/a.mp3" resolves to
                 // "/mnt/sdcard/a.mp3" when that file exists.

@@ -11,11 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class IconCache implements IconSource  {
     ConcurrentHashMap<String, Drawable> icons = new ConcurrentHashMap<String, Drawable>();
 
-    private IconCache() {
-    }
-
-    IconCache(byte b) {
-        this();
+    IconCache() {
     }
 
     /**

@@ -4,7 +4,7 @@ public final class IconCacheHolder {
     /**
      * One shared cache for the process, created when the class loads.
      */
-    private static final IconCache sharedCache = new IconCache((byte) 0);
+    private static final IconCache sharedCache = new IconCache();
 
     public static IconCache getShared() {
         return sharedCache;

@@ -5,9 +5,8 @@ import android.graphics.drawable.Drawable;
 /**
  * Receives loaded icons. The drawable may be null.
  */
-public abstract interface IconCallback {
+public interface IconCallback {
 
 	/** イコンロード完了後、コールバックする */
-	public abstract void onIconLoaded(String paramString, Drawable paramDrawable,
-			Object paramObject);
+	void onIconLoaded(String path, Drawable icon, Object key);
 }

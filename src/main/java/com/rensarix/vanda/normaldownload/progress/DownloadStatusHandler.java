@@ -190,14 +190,14 @@ public final class DownloadStatusHandler extends RecyclerView.ViewHolder {
 	/**
 	 * Sizes pass through float, so values above 2^24 are rounded before they are formatted.
 	 */
-	private void updateProgressBar(float paramFloat1, float paramFloat2) {
+	private void updateProgressBar(float offset, float length) {
 		float precent;
-		if (paramFloat2 <= 0.0F) {
+		if (length <= 0.0F) {
 			precent = 0.0F;
 		} else {
-			precent = paramFloat1 / paramFloat2;
+			precent = offset / length;
 		}
 		this.holder.setProgress(precent * 1000);
-		this.holder.setTextProgress(SizeFormatter.format((long) paramFloat1) + "/" + SizeFormatter.format((long) paramFloat2));
+		this.holder.setTextProgress(SizeFormatter.format((long) offset) + "/" + SizeFormatter.format((long) length));
 	}
 }
