@@ -20,6 +20,7 @@ import com.rensarix.vanda.R;
 import com.rensarix.vanda.normaldownload.list.DownloadAdapter;
 import com.rensarix.vanda.normaldownload.list.DownloadPageCallback;
 import com.rensarix.vanda.normaldownload.list.LoadingView;
+import com.rensarix.vanda.normaldownload.progress.DownloadItemHolder;
 import com.rensarix.vanda.util.BrowserUtils;
 
 import java.util.ArrayList;
@@ -76,8 +77,8 @@ public class DownloadPage extends FrameLayout implements DownloadPageCallback {
         int childCount = this.recyclerView.getChildCount();
         for (int i = 0; i < childCount; ++i) {
             View child = this.recyclerView.getChildAt(i);
-            if (child instanceof com.rensarix.vanda.normaldownload.progress.DownloadItemHolder) {
-                ((com.rensarix.vanda.normaldownload.progress.DownloadItemHolder) child).showEditMode();
+            if (child instanceof DownloadItemHolder) {
+                ((DownloadItemHolder) child).showEditMode();
             }
         }
         // refresh the list
@@ -151,8 +152,8 @@ public class DownloadPage extends FrameLayout implements DownloadPageCallback {
         int childCount = this.recyclerView.getChildCount();
         for (int i = 0; i < childCount; ++i) {
             View child = this.recyclerView.getChildAt(i);
-            if (child instanceof com.rensarix.vanda.normaldownload.progress.DownloadItemHolder) {
-                ((com.rensarix.vanda.normaldownload.progress.DownloadItemHolder) child).hideEditMode();
+            if (child instanceof DownloadItemHolder) {
+                ((DownloadItemHolder) child).hideEditMode();
             }
         }
         this.adapter.notifyDataSetChanged();
@@ -175,7 +176,6 @@ public class DownloadPage extends FrameLayout implements DownloadPageCallback {
             final ArrayList<TaskRecord> all = taskManager2.taskStore.dao.queryAll();
             final ArrayList<TaskRecord> list = new ArrayList<TaskRecord>();
             for (TaskRecord downloadTask : all) {
-                Downloader.getImpl();
                 // Stored tasks whose downloader status is -3 are left out.
                 if (Downloader.getStatus(downloadTask.url, downloadTask.path) != -3) {
                     list.add(downloadTask);
@@ -188,9 +188,7 @@ public class DownloadPage extends FrameLayout implements DownloadPageCallback {
                 if (!TaskManager2.isServiceConnected()) {
                     taskManager2.flushed = true;
                     taskManager2.stopped = false;
-                    Downloader.getImpl();
                     Downloader.bindService();
-                    Downloader.getImpl();
                     Downloader.addServiceConnectListener(new PendingTaskPoster(taskManager2, list));
                 }
                 else {
@@ -209,11 +207,9 @@ public class DownloadPage extends FrameLayout implements DownloadPageCallback {
     public List<DownloadItem> getSelectData() {
         DownloadAdapter downloadAdapter = this.adapter;
         List<DownloadItem> list = new ArrayList<DownloadItem>();
-        boolean b;
         if (downloadAdapter.items != null) {
             for (DownloadItem downloadItem : downloadAdapter.items) {
-                b = downloadItem.checked instanceof Boolean;
-                if (b && (boolean)downloadItem.checked) {
+                if (downloadItem.checked instanceof Boolean && (boolean)downloadItem.checked) {
                     list.add(downloadItem);
                 }
             }
