@@ -14,8 +14,8 @@ final class ActivityDownloadListener extends DownloadListenerBase {
   }
 
   @Override
-  public final void handleDownload(String str1, String str2, String str3, String str4, long str5) {
-    DownloadHandler.onDownloadStart(activity, activity.builderId, str1, null, str2, str3, str4,
-        str5);
+  public final void handleDownload(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
+    DownloadHandler.onDownloadStart(activity, activity.builderId, url, null, userAgent, contentDisposition,
+        mimeType, contentLength);
   }
 }

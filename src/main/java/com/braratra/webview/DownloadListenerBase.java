@@ -12,12 +12,12 @@ public abstract class DownloadListenerBase implements DownloadListener {
     this.activity = activity;
   }
 
-  public void onDownloadStart(String str1, String str2, String str3, String str4, long str5) {
-    handleDownload(str1, str2, str3, str4, str5);
+  public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
+    handleDownload(url, userAgent, contentDisposition, mimeType, contentLength);
   }
 
   /**
    * Arguments: url, userAgent, contentDisposition, mimetype, contentLength.
    */
-  public abstract void handleDownload(String str1, String str2, String str3, String str4, long str5);
+  public abstract void handleDownload(String url, String userAgent, String contentDisposition, String mimeType, long contentLength);
 }

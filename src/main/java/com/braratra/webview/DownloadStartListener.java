@@ -14,9 +14,9 @@ final class DownloadStartListener implements DownloadListener {
     this.activity = activity;
   }
 
-  public final void onDownloadStart(String str1, String str2, String str3, String str4, long str5) {
+  public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
     // Parameters follow DownloadListener: url, userAgent, contentDisposition, mimetype,
     // contentLength.
-    DownloadHandler.onDownloadStart(activity, activity.builderId, str1, activity.webView.getUrl(), str2, str3, str4, str5);
+    DownloadHandler.onDownloadStart(activity, activity.builderId, url, activity.webView.getUrl(), userAgent, contentDisposition, mimeType, contentLength);
   }
 }
