@@ -14,19 +14,19 @@ final class CreateTaskConfirmListener implements DialogInterface.OnClickListener
     final boolean[] confirmed;
     final AppCompatEditText nameInput;
     final String[] info;
-    final AppCompatEditText pathInput;
-    final String parentId;
-    final String folder;
+    final AppCompatEditText urlInput;
+    final String userAgent;
+    final String cookie;
     final ValueCallback callback;
 
 
-    CreateTaskConfirmListener(final boolean[] confirmed, final AppCompatEditText nameInput, final String[] info, final AppCompatEditText pathInput, final String parentId, final String folder, final ValueCallback callback) {
+    CreateTaskConfirmListener(final boolean[] confirmed, final AppCompatEditText nameInput, final String[] info, final AppCompatEditText urlInput, final String userAgent, final String cookie, final ValueCallback callback) {
         this.confirmed = confirmed;
         this.nameInput = nameInput;
         this.info = info;
-        this.pathInput = pathInput;
-        this.parentId = parentId;
-        this.folder = folder;
+        this.urlInput = urlInput;
+        this.userAgent = userAgent;
+        this.cookie = cookie;
         this.callback = callback;
     }
 
@@ -38,11 +38,11 @@ final class CreateTaskConfirmListener implements DialogInterface.OnClickListener
             if (!TextUtils.isEmpty(name)) {
                 this.info[0] = name;
             }
-            TaskSettings.addTask(this.pathInput.getText().toString(),
+            TaskSettings.addTask(this.urlInput.getText().toString(),
                     this.info[0], this.info[1],
                     Integer.valueOf(this.info[3]),
                     this.info[4], this.info[5],
-                    this.parentId, this.folder);
+                    this.userAgent, this.cookie);
             EventBus.getDefault().post(new TaskConfirmEvent());
         }
         if (this.callback != null) {

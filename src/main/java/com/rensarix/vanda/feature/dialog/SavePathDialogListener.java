@@ -48,13 +48,13 @@ final class SavePathDialogListener implements View.OnClickListener {
 
         pickerIcon.setOnClickListener(new DirectoryPickClickListener(activity, pathText));
 
-        final AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
-        alertDialog.setView(view);
-        alertDialog.a();
+        final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setView(view);
+        builder.a();
         // Cancel has no listener, so info[4] and info[5] keep their earlier values (empty strings
         // at first).
-        alertDialog.setNegativeButton(activity.getString(R.string.cancel), null);
-        alertDialog.setPositiveButton(activity.getString(R.string.ok), new InputConfirmListener(callback, pathInput, pathText));
-        alertDialog.show();
+        builder.setNegativeButton(activity.getString(R.string.cancel), null);
+        builder.setPositiveButton(activity.getString(R.string.ok), new InputConfirmListener(callback, pathInput, pathText));
+        builder.show();
     }
 }

@@ -21,7 +21,7 @@ import com.rensarix.vanda.R;
 public final class TaskDialogHelper {
 
     /**
-     * Same dialog as showDownloadDialog with no parent id or folder and the browser shortcut
+     * Same dialog as showDownloadDialog with no user agent or cookie and the browser shortcut
      * enabled.
      */
     public static void showUrlDialog(final Activity activity, final String shareUrl, final ValueCallback callback) {
@@ -29,7 +29,7 @@ public final class TaskDialogHelper {
     }
 
     @SuppressLint({"InflateParams", "SetTextI18n"})
-    public static void showDownloadDialog(final Activity activity, final String shareUrl, final String parentId, final String folder, final boolean allowBrowser, final ValueCallback callback) {
+    public static void showDownloadDialog(final Activity activity, final String shareUrl, final String userAgent, final String cookie, final boolean allowBrowser, final ValueCallback callback) {
         // One-element array so listeners created here can flip the flag after this method returns;
         // OK only adds a task once it is true.
         final boolean[] confirmed = {false};
@@ -69,22 +69,22 @@ public final class TaskDialogHelper {
         // triggers the first lookup.
         urlInput.addTextChangedListener(urlTextWatcher);
 
-        final AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
-        dialog.setView(view);
-        dialog.a();
-        dialog.setNegativeButton(activity.getString(R.string.cancel), new DismissListener(callback));
-        // The OK listener gets urlInput as its path argument, so the task's first argument is
+        final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setView(view);
+        builder.a();
+        builder.setNegativeButton(activity.getString(R.string.cancel), new DismissListener(callback));
+        // The OK listener gets urlInput as its URL argument, so the task's first argument is
         // whatever the URL field holds, which is replaced with the guessed file name once a lookup
         // succeeds.
-        dialog.setPositiveButton(activity.getString(R.string.ok), new CreateTaskConfirmListener(confirmed, nameInput, info, urlInput, parentId, folder, callback));
+        builder.setPositiveButton(activity.getString(R.string.ok), new CreateTaskConfirmListener(confirmed, nameInput, info, urlInput, userAgent, cookie, callback));
         if (StringUtils.isNotEmpty(shareUrl)) {
             urlInput.setText(shareUrl);
         }
 
         // The dialog is built first so the browser icon listener can dismiss this exact instance.
-        final AlertDialog d = dialog.create();
-        browserIcon.setOnClickListener(new ActionClickListener(allowBrowser, shareUrl, d));
-        d.show();
+        final AlertDialog dialog = builder.create();
+        browserIcon.setOnClickListener(new ActionClickListener(allowBrowser, shareUrl, dialog));
+        dialog.show();
     }
 
     @SuppressLint({"InflateParams", "SetTextI18n"})
