@@ -75,11 +75,11 @@ final class FileInfoCallback implements ValueCallback<String[]> {
             // another lookup for that text.
             this.owner.urlInput.setText(fileName);
             // info[2] is Content-Length; a non-numeric header throws NumberFormatException.
-            final String defSize = TextUtils.isEmpty(info[2]) ? this.owner.activity.getString(R.string.unknown) : SizeFormatter.format(Long.valueOf(info[2]));
-            final String length = StringUtils.isNotEmpty(info[3]) ? SizeFormatter.format(Long.valueOf(info[3])) : this.owner.activity.getString(2131165222);
+            final String fileSize = TextUtils.isEmpty(info[2]) ? this.owner.activity.getString(R.string.unknown) : SizeFormatter.format(Long.valueOf(info[2]));
+            final String freeSpace = StringUtils.isNotEmpty(info[3]) ? SizeFormatter.format(Long.valueOf(info[3])) : this.owner.activity.getString(2131165222);
             // Reads as "<total_size><size>/<free space>" followed by a fullwidth closing
             // parenthesis.
-            this.owner.infoText.setText(this.owner.activity.getString(R.string.total_size) + defSize + "/" + length + "\uff09");
+            this.owner.infoText.setText(this.owner.activity.getString(R.string.total_size) + fileSize + "/" + freeSpace + "\uff09");
             this.owner.info[0] = fileName;
             final String type = FileUtils.getFileType(FileUtils.getExtension(fileName));
             this.owner.info[1] = type;

@@ -29,9 +29,9 @@ final class FileInfoUpdateCallback implements ValueCallback<String[]> {
         // The name field receives the download URL, and a non-empty name replaces info[0] on OK.
         this.owner.owner.nameInput.setText(data[0]);
         // data[3] is always non-empty here; an unknown length arrives as "-1".
-        final String defSize = Long.valueOf(data[3]) < 0 ? this.owner.owner.activity.getString(R.string.unknown) : SizeFormatter.format(Long.valueOf(data[3]));
-        final String length = StringUtils.isNotEmpty(this.info[3]) ? SizeFormatter.format(Long.valueOf(this.info[3])) : this.owner.owner.activity.getString(2131165222);
-        this.owner.owner.infoText.setText(this.owner.owner.activity.getString(R.string.total_size) + defSize + "/" + length + "\uff09");
+        final String fileSize = Long.valueOf(data[3]) < 0 ? this.owner.owner.activity.getString(R.string.unknown) : SizeFormatter.format(Long.valueOf(data[3]));
+        final String freeSpace = StringUtils.isNotEmpty(this.info[3]) ? SizeFormatter.format(Long.valueOf(this.info[3])) : this.owner.owner.activity.getString(2131165222);
+        this.owner.owner.infoText.setText(this.owner.owner.activity.getString(R.string.total_size) + fileSize + "/" + freeSpace + "\uff09");
         this.owner.owner.info[0] = fileName;
         final String type = FileUtils.getFileType(FileUtils.getExtension(fileName));
         this.owner.owner.info[1] = type;

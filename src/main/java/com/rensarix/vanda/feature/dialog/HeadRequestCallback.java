@@ -35,11 +35,11 @@ final class HeadRequestCallback implements Callback {
     public final void onResponse(final Call call, final Response response) throws IOException {
         final File file = new File(TaskManager2.getLogTag());
         // Free space at the TaskManager2.getLogTag path, sent as the fourth field.
-        final String path = "" + StorageUtil.getStorageStats(file.getPath()).availableBytes;
+        final String freeSpace = "" + StorageUtil.getStorageStats(file.getPath()).availableBytes;
         final String contentDisposition = response.header("Content-Disposition");
         final String type = response.header("Content-Type");
         final String length = response.header("Content-Length");
-        ThreadUtils.post(ThreadUtils.MAIN, new ResponseHeaderRunnable(this, contentDisposition, type, length, path));
+        ThreadUtils.post(ThreadUtils.MAIN, new ResponseHeaderRunnable(this, contentDisposition, type, length, freeSpace));
         // Closed after the headers are read, so the body is never downloaded.
         response.close();
     }

@@ -9,15 +9,15 @@ final class ResponseHeaderRunnable implements Runnable {
     final String contentDisposition;
     final String type;
     final String length;
-    final String path;
+    final String freeSpace;
 
     ResponseHeaderRunnable(final HeadRequestCallback owner,
-                           final String contentDisposition, final String type, final String length, final String path) {
+                           final String contentDisposition, final String type, final String length, final String freeSpace) {
         this.owner = owner;
         this.contentDisposition = contentDisposition;
         this.type = type;
         this.length = length;
-        this.path = path;
+        this.freeSpace = freeSpace;
     }
 
     @Override
@@ -27,7 +27,7 @@ final class ResponseHeaderRunnable implements Runnable {
                     contentDisposition,
                     type,
                     length,
-                    path
+                    freeSpace
             };
             this.owner.callback.onReceiveValue(info);
         }
