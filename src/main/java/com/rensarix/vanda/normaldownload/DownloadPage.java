@@ -128,10 +128,10 @@ public class DownloadPage extends FrameLayout implements DownloadPageCallback {
     /**
      * Filtering runs first, then callbackTask delivers the result through ListLoadCallback.
      */
-    public final void loadDownloads(final boolean b) {
+    public final void loadDownloads(final boolean isComplete) {
         ListLoadCallback listLoadCallback = new ListLoadCallback(this);
         final CallbackTask callbackTask = new CallbackTask(this, listLoadCallback);
-        ThreadUtils.execute(new FilterTask(this, b), callbackTask);
+        ThreadUtils.execute(new FilterTask(this, isComplete), callbackTask);
     }
 
     public final void exitEditMode() {

@@ -4,7 +4,6 @@ import android.view.View;
 import android.webkit.ValueCallback;
 
 import com.ucweb.common.util.Assert;
-import com.rensarix.vanda.normaldownload.list.DownloadAdapter;
 
 import java.util.List;
 
@@ -20,11 +19,10 @@ final class ListLoadCallback implements ValueCallback {
     }
 
     @Override
-    public final void onReceiveValue(Object object) {
-        DownloadAdapter downloadAdapter;
+    public final void onReceiveValue(Object value) {
         // A value that is not a List is ignored, and the page keeps its old state.
-        if (object instanceof List) {
-            this.page.displayTasks = (List)object;
+        if (value instanceof List) {
+            this.page.displayTasks = (List)value;
             // An empty list shows emptyView; both views may be absent and are null-checked.
             if (this.page.displayTasks.size() == 0) {
                 if (this.page.emptyView != null) {
@@ -34,10 +32,8 @@ final class ListLoadCallback implements ValueCallback {
                 this.page.emptyView.setVisibility(View.GONE);
             }
             if (this.page.adapter != null) {
-                downloadAdapter = this.page.adapter;
-                object = this.page.displayTasks;
-                Assert.checkNotNull(object);
-                downloadAdapter.items = (List)object;
+                Assert.checkNotNull(this.page.displayTasks);
+                this.page.adapter.items = this.page.displayTasks;
                 this.page.adapter.notifyDataSetChanged();
                 // dataLoaded is set only after the adapter has its items and has been refreshed.
                 this.page.adapter.dataLoaded = true;

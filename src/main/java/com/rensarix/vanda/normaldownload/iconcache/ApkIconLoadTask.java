@@ -15,9 +15,9 @@ public final class ApkIconLoadTask implements Runnable {
     final IconCache cache;
     final String path;
 
-    public ApkIconLoadTask(IconCache iconCache, String str) {
+    public ApkIconLoadTask(IconCache iconCache, String path) {
         this.cache = iconCache;
-        this.path = str;
+        this.path = path;
     }
 
     public final void run() {
@@ -28,21 +28,19 @@ public final class ApkIconLoadTask implements Runnable {
             if (packageManager != null) {
                 PackageInfo packageArchiveInfo = packageManager.getPackageArchiveInfo(this.path, 0);
                 if (!(packageArchiveInfo == null || packageArchiveInfo.applicationInfo == null)) {
-                        ApplicationInfo applicationInfo2 = packageArchiveInfo.applicationInfo;
+                    ApplicationInfo appInfo = packageArchiveInfo.applicationInfo;
                     // Pointing both source paths at the archive lets loadIcon read resources from
                     // the file itself.
-                    applicationInfo2.sourceDir = this.path;
-                    applicationInfo2.publicSourceDir = this.path;
+                    appInfo.sourceDir = this.path;
+                    appInfo.publicSourceDir = this.path;
                     iconDrawable = packageArchiveInfo.applicationInfo.loadIcon(packageManager);
                 }
             }
         }
         // A failed load stores nothing, so a later lookup still returns null.
         if (iconDrawable != null) {
-            IconCache iconCache = this.cache;
-            String str = path;
-            if (!TextUtils.isEmpty(str)) {
-                iconCache.icons.put(str, iconDrawable);
+            if (!TextUtils.isEmpty(this.path)) {
+                this.cache.icons.put(this.path, iconDrawable);
             }
         }
     }

@@ -26,13 +26,13 @@ public final class DownloadStatusHandler extends RecyclerView.ViewHolder {
 	IconSource iconLoader;
 	int lastPercent;
 	int lastStatus;
-	private DownloadAdapter items;
+	private DownloadAdapter adapter;
 	private String pendingStatusText;
 
-	public DownloadStatusHandler(DownloadItemHolder holder, DownloadAdapter items, IconSource iconLoader) {
+	public DownloadStatusHandler(DownloadItemHolder holder, DownloadAdapter adapter, IconSource iconLoader) {
 		super(holder);
 		this.holder = holder;
-		this.items = items;
+		this.adapter = adapter;
 		this.iconLoader = iconLoader;
 	}
 
@@ -68,7 +68,6 @@ public final class DownloadStatusHandler extends RecyclerView.ViewHolder {
 			holder.setTextSpeed(str);
 		} else if (status == -3) {
 			updateProgressBar(offset, length);
-			DownloadAdapter adapter = this.items;
 			DownloadItemHolder holder = this.holder;
 			DownloadItem downloadItem = null;
 			// A position outside the list leaves downloadItem null. The tag is still attached, but
