@@ -26,9 +26,9 @@ public class ClipboardMonitorService extends Service {
 	 */
 	void openClipActivity(String url) {
         Intent intent = new Intent(this, ClipActivity.class);
-        Bundle b = new Bundle();
-        b.putString("url", url);
-        intent.putExtras(b);
+        Bundle extras = new Bundle();
+        extras.putString("url", url);
+        intent.putExtras(extras);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }
