@@ -52,8 +52,8 @@ public final class FinestWebViewActivity extends ToolbarControlBaseActivity<Obse
     searchSlideDistance = getResources().getDisplayMetrics().widthPixels;
     pinnedView = webView;
 
-    // The builder's url is the title; MainPresenter passes the app name there.
-    toolbar.setTitle(builder.url);
+    // The builder's title is set by setUrl; MainPresenter passes the app name there.
+    toolbar.setTitle(builder.title);
     if (builder.titleColor != null) {
       toolbar.setTitleTextColor(builder.titleColor);
     }
@@ -63,10 +63,10 @@ public final class FinestWebViewActivity extends ToolbarControlBaseActivity<Obse
     if (builder.toolbarElevation != null) {
       toolbar.setElevation(builder.toolbarElevation);
     }
-    if (builder.defaultIcon != null) {
-      toolbar.setNavigationIcon(builder.defaultIcon);
-      if (builder.requestCode != null) {
-        toolbar.getNavigationIcon().setTint(builder.requestCode);
+    if (builder.navigationIconRes != null) {
+      toolbar.setNavigationIcon(builder.navigationIconRes);
+      if (builder.navigationIconTint != null) {
+        toolbar.getNavigationIcon().setTint(builder.navigationIconTint);
       }
     }
 
@@ -118,10 +118,10 @@ public final class FinestWebViewActivity extends ToolbarControlBaseActivity<Obse
   }
 
   /**
-   * One action, search, labelled by the builder's borderRes.
+   * One action, search, labelled by the builder's searchTitleRes.
    */
   @Override public boolean onCreateOptionsMenu(Menu menu) {
-    MenuItem search = menu.add(builder.borderRes).setIcon(android.R.drawable.ic_menu_search);
+    MenuItem search = menu.add(builder.searchTitleRes).setIcon(android.R.drawable.ic_menu_search);
     search.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
     if (builder.menuColor != null) {
       search.getIcon().mutate().setTint(builder.menuColor);

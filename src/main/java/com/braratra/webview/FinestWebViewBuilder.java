@@ -25,10 +25,10 @@ import java.util.List;
     implements Serializable {
   protected Float toolbarElevation;
   protected Boolean imageLongPressChoiceEnabled;
-  protected Integer requestCode;
+  protected Integer navigationIconTint;
   protected Float titleTextSize;
   protected ToolbarPosition toolbarAlgorithmType;
-  protected String url;
+  protected String title;
   protected Boolean showLoadingSpinner;
   protected Float progressElevation;
   protected String titleDefault;
@@ -40,7 +40,7 @@ import java.util.List;
   protected Integer textColor;
   protected Integer progressColorDefault;
   protected Float toolbarPadding;
-  protected Integer defaultIcon;
+  protected Integer navigationIconRes;
   protected Float gradientHeight;
   protected String titleFontPath;
   protected Integer progressVideoColor;
@@ -86,7 +86,7 @@ import java.util.List;
   protected Integer closeIconRes;
   protected Integer menuRes;
   protected Boolean searchHintTitle;
-  protected Integer borderRes;
+  protected Integer searchTitleRes;
   protected Boolean enableAnimation;
   protected Boolean showRefresh;
   protected Boolean showForwardButton;
@@ -193,7 +193,7 @@ import java.util.List;
   }
 
   public final FinestWebViewBuilder useDefaultTitleIcon() {
-    this.requestCode = ContextCompat.getColor(Base.getContext(), 2131427850);
+    this.navigationIconTint = ContextCompat.getColor(Base.getContext(), 2131427850);
     return this;
   }
 
@@ -204,7 +204,7 @@ import java.util.List;
   }
 
   public final FinestWebViewBuilder setUrl(@NonNull String url) {
-    this.url = url;
+    this.title = url;
     return this;
   }
 
@@ -234,12 +234,12 @@ import java.util.List;
   }
 
   public final FinestWebViewBuilder useDefaultIcon() {
-    this.defaultIcon = 2130837659;
+    this.navigationIconRes = 2130837659;
     return this;
   }
 
   public final FinestWebViewBuilder useDefaultBorder() {
-    this.borderRes = 2131165218;
+    this.searchTitleRes = 2131165218;
     return this;
   }
 
