@@ -25,7 +25,7 @@ public final class PendingTaskPoster extends ServiceConnectionListener {
             manager.stopped = true;
             final ArrayList<TaskRecord> _tasks = tasks;
             for (TaskRecord record : _tasks) {
-                ThreadUtils.post(0, new Runnable() {
+                ThreadUtils.post(ThreadUtils.BACKGROUND, new Runnable() {
                     @Override
                     public final void run() {
                         // Each task is looked up again when the runnable runs, so tasks removed

@@ -61,7 +61,7 @@ public final class BrowserUtils {
      * The scan runs off the calling thread through ThreadUtils.
      */
     public static void scanMedia(Context context, String uriString) {
-        ThreadUtils.execute(0, new MediaScanTask(context, uriString));
+        ThreadUtils.execute(ThreadUtils.BACKGROUND, new MediaScanTask(context, uriString));
     }
 
     public static boolean isHtmlFile(String path) {
@@ -124,7 +124,7 @@ public final class BrowserUtils {
     public static void showVibrateTip(String message) {
         // Nothing is shown unless the vibrator setting is on; it defaults to off.
         if (Preferences.getBoolean("setting_switch_vibrator", false)) {
-            ThreadUtils.execute(0, new VibrateToastTask(message));
+            ThreadUtils.execute(ThreadUtils.BACKGROUND, new VibrateToastTask(message));
         }
     }
 }

@@ -275,7 +275,7 @@ public final class DownloadListTest {
         DownloadItem a = start("a.bin", new byte[48 * 1024]);
         DownloadItem b = start("b.bin", new byte[16 * 1024]);
         await(() -> a.getStatus() == 3);
-        ThreadUtils.post(0, new PauseAllTask(doing));
+        ThreadUtils.post(ThreadUtils.BACKGROUND, new PauseAllTask(doing));
         await(() -> a.getStatus() == -2 && b.getStatus() == -2);
         DownloadPage.resumeDownloads();
         await(() -> done.recyclerView.getChildCount() == 2);

@@ -42,7 +42,7 @@ public final class BrowserUtilsTest {
     /** Waits until the background worker has run everything posted before. */
     private static void drainWorker() throws InterruptedException {
         final CountDownLatch done = new CountDownLatch(1);
-        ThreadUtils.post(0, done::countDown);
+        ThreadUtils.post(ThreadUtils.BACKGROUND, done::countDown);
         assertTrue(done.await(5, TimeUnit.SECONDS));
     }
 
