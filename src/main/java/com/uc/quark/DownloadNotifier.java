@@ -54,7 +54,7 @@ public final class DownloadNotifier {
         Bar(Context context) {
             this.context = context;
             manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 manager.createNotificationChannel(new NotificationChannel(CHANNEL, "Downloads", NotificationManager.IMPORTANCE_LOW));
             }
         }
@@ -65,7 +65,7 @@ public final class DownloadNotifier {
                     .setContentTitle(title)
                     .setOngoing(true)
                     .setProgress(100, total > 0 ? (int) (soFar * 100 / total) : 0, total <= 0);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 builder.setChannelId(CHANNEL);
             }
             manager.notify(ID, builder.build());

@@ -92,7 +92,7 @@ public final class TaskManager2 {
 
                 Context context2 = context;
                 int pid = Process.myPid();
-                ActivityManager activityManager = (ActivityManager) context2.getSystemService("activity");
+                ActivityManager activityManager = (ActivityManager) context2.getSystemService(Context.ACTIVITY_SERVICE);
                 String processName = null;
                 // The list can be null. Then processName stays null and the method returns without
                 // binding.

@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 import java.util.Map;
@@ -134,7 +135,7 @@ public final class DownloadTask implements Runnable {
         if (segments == null) {
             first = open(0, -1);
             check(first);
-            acceptRanges = first.code() == 206;
+            acceptRanges = first.code() == HttpURLConnection.HTTP_PARTIAL;
             String range = first.header("Content-Range");
             total = acceptRanges && range != null && !range.endsWith("*")
                     ? Long.parseLong(range.substring(range.lastIndexOf('/') + 1).trim()) : first.body().contentLength();
@@ -239,7 +240,7 @@ public final class DownloadTask implements Runnable {
         if (response == null) {
             response = open(segment[1], segment[2]);
             check(response);
-            if (response.code() != 206) {
+            if (response.code() != HttpURLConnection.HTTP_PARTIAL) {
                 response.close();
                 acceptRanges = false;
                 throw new IOException("Range not accepted");

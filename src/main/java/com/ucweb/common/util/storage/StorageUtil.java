@@ -39,8 +39,7 @@ public final class StorageUtil {
 
 				for (int len = sanitizedFilename.length(); i < len; ++i) {
 					char c = sanitizedFilename.charAt(i);
-					// 55296 to 57343 is 0xD800 to 0xDFFF, the surrogate range.
-					if (55296 <= c && c <= 57343) {
+					if (Character.MIN_SURROGATE <= c && c <= Character.MAX_SURROGATE) {
 						needRemoveSp = true;
 						break;
 					}
@@ -54,7 +53,7 @@ public final class StorageUtil {
 
 				for (; i < len; ++i) {
 					char c = sanitizedFilename.charAt(i);
-					if (c < 55296 || c > 57343) {
+					if (c < Character.MIN_SURROGATE || c > Character.MAX_SURROGATE) {
 						stringBuilder.append(c);
 					}
 				}
