@@ -45,12 +45,7 @@ public final class TaskManager2 {
     Notification foregroundNotification;
     public boolean stopped = false;
 
-    // Package-private entry to the private constructor.
-    TaskManager2(byte b1) {
-        this();
-    }
-
-    private TaskManager2() {
+    TaskManager2() {
         taskStore = new TaskStore();
     }
 

@@ -4,5 +4,5 @@ package com.uc.quark;
  * Holds the one {@link TaskManager2}.
  */
 final class TaskManager2Holder {
-    static final TaskManager2 INSTANCE = new TaskManager2((byte) 0);
+    static final TaskManager2 INSTANCE = new TaskManager2();
 }

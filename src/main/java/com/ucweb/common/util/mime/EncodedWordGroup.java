@@ -13,13 +13,6 @@ final class EncodedWordGroup implements Comparable {
 	boolean complete = false;
 	boolean multipart = false;
 
-	private EncodedWordGroup() {
-	}
-
-	EncodedWordGroup(byte marker) {
-		this();
-	}
-
 	public final int compareTo(Object group) {
 		EncodedWordGroup ewgroup = (EncodedWordGroup) group;
 		// A null argument sorts before this group.

@@ -8,11 +8,4 @@ final class EncodedWordPart {
 	String charset;
 	String language;
 	String encodedText;
-
-	private EncodedWordPart() {
-	}
-
-	EncodedWordPart(byte marker) {
-		this();
-	}
 }

@@ -59,7 +59,7 @@ public final class MimeDecoder {
 				return null;
 			}
 
-			part = new EncodedWordPart((byte) 0);
+			part = new EncodedWordPart();
 			if (index != -1 && index != lastIndex) {
 				part.charset = word.substring(0, index);
 				if (index + 1 < lastIndex) {

@@ -14,7 +14,7 @@ public final class MimeDecoderTest {
 
     @Test
     public void parsesEncodedWords() {
-        EncodedWordGroup group = new EncodedWordGroup((byte) 0);
+        EncodedWordGroup group = new EncodedWordGroup();
         assertTrue(MimeDecoder.parseEncodedWords(group, "=?UTF-8?5Lit?= =?utf-8*en?a?="));
         assertTrue(group.multipart);
         assertEquals("UTF-8", group.parts.get(0).charset);
@@ -25,7 +25,7 @@ public final class MimeDecoderTest {
         assertEquals("a", group.parts.get(1).encodedText);
 
         // A '*' after the last '?' cannot start a language.
-        assertFalse(MimeDecoder.parseEncodedWords(new EncodedWordGroup((byte) 0), "=?a?b*c?="));
+        assertFalse(MimeDecoder.parseEncodedWords(new EncodedWordGroup(), "=?a?b*c?="));
     }
 
     @Test
@@ -42,6 +42,6 @@ public final class MimeDecoderTest {
         assertEquals("abc", MimeDecoder.decodeWord("abc", "no-such-charset", "Q"));
         assertEquals("", MimeDecoder.decodeWord("5Lit5", "UTF-8", "B"));
         assertEquals("", MimeDecoder.decodeWord(null, "UTF-8", "B"));
-        assertNull(new EncodedWordGroup((byte) 0).parts);
+        assertNull(new EncodedWordGroup().parts);
     }
 }

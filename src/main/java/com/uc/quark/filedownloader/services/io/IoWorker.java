@@ -10,14 +10,7 @@ public final class IoWorker {
 	public IoHandler handler;
 	private HandlerThread thread;
 
-	/**
-	 * The marker argument is ignored; it only makes this constructor reachable within the package.
-	 */
-	IoWorker(byte marker) {
-		this();
-	}
-
-	private IoWorker() {
+	IoWorker() {
 		thread = new HandlerThread("IOThread");
 		thread.start();
 		handler = new IoHandler(thread.getLooper());

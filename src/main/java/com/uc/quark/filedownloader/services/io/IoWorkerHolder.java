@@ -5,7 +5,7 @@ public final class IoWorkerHolder {
 	/**
 	 * Created once when the class loads, so the IO thread starts on first use of this holder.
 	 */
-	private static final IoWorker instance = new IoWorker((byte) 0);
+	private static final IoWorker instance = new IoWorker();
 
 	/**
 	 * Returns the shared IO worker.
