@@ -127,9 +127,7 @@ public final class TaskManager2 {
      * Binds only when not yet connected, so calling it again while connected does nothing.
      */
     public static void startDownloadService() {
-        Downloader.getImpl();
         if (!Downloader.isServiceConnected()) {
-            Downloader.getImpl();
             Downloader.bindService();
         }
     }
@@ -140,7 +138,7 @@ public final class TaskManager2 {
     public static void setForegroundNotification(Notification notification) {
         if (notification != null) {
             // Uses the fixed notification id 4627. A null notification is ignored.
-            Downloader.getImpl().startForeground(4627, notification);
+            Downloader.startForeground(4627, notification);
         }
     }
 
@@ -237,7 +235,6 @@ public final class TaskManager2 {
     public static long getSoFarBytes(int id) {
         // Status -3 is answered from ProgressCounter alone, as is the not-connected case. When the
         // task is not in the local TaskList, the service is asked.
-        Downloader.getImpl();
         if ((byte) ProgressCounter.getStatus(id) == -3)
             return ProgressCounter.getSoFarBytes(id);
         if (!Downloader.isServiceConnected())
@@ -253,7 +250,6 @@ public final class TaskManager2 {
      * @see #getSoFarBytes(int)
      */
     public static long getTotalBytes(int id) {
-        Downloader.getImpl();
         if ((byte) ProgressCounter.getStatus(id) == -3)
             return ProgressCounter.getTotalBytes(id);
         if (!Downloader.isServiceConnected())
@@ -321,16 +317,14 @@ public final class TaskManager2 {
                 // While disconnected, tasks are queued. Only the first queued task binds the
                 // service and installs a new listener, replacing the old one, so each connection
                 // flushes the queue once.
-                if (!Downloader.getImpl().isServiceConnected()) {
+                if (!Downloader.isServiceConnected()) {
                     flushed = false;
                     pendingTasks.add(new PendingTask(cannotCancelBeforeObtainedId, _item));
                     if (pendingTasks.size() == 1) {
-                        Downloader.getImpl();
                         Downloader.bindService();
 
                         // 先清除第一次添加时的那个已经失效的回调，应该只有一个。
                         if (this.pendingCallback != null) {
-                            Downloader.getImpl();
                             Downloader.removeServiceConnectListener(this.pendingCallback);
                         }
 
@@ -357,7 +351,6 @@ public final class TaskManager2 {
                                                     hasForegroundTask = true;
                                                     // set foreground
                                                     if (foregroundNotification != null) {
-                                                        Downloader.getImpl();
                                                         Downloader.startForeground(291,
                                                                 foregroundNotification);
                                                     }
@@ -379,11 +372,9 @@ public final class TaskManager2 {
 
                             @Override
                             public final void onDisconnected() {
-                                Downloader.getImpl();
                                 Downloader.unbindService();
                             }
                         };
-                        Downloader.getImpl();
                         Downloader.addServiceConnectListener(pendingCallback);
                     }
                 } else {
@@ -443,7 +434,7 @@ public final class TaskManager2 {
      * @see #isServiceRunning()
      */
     public static boolean isServiceConnected() {
-        return Downloader.getImpl().isServiceConnected();
+        return Downloader.isServiceConnected();
     }
 
     /**
@@ -500,12 +491,10 @@ public final class TaskManager2 {
      * @see #isServiceConnected()
      */
     public static boolean isServiceRunning() {
-        Downloader.getImpl();
         return Downloader.isServiceRunning();
     }
 
     public static byte[] getServiceData() {
-        Downloader.getImpl();
         return Downloader.getServiceData();
     }
 
@@ -531,7 +520,7 @@ public final class TaskManager2 {
      * @return {@code true} if the specified task is running; otherwise {@code false}.
      */
     public static boolean isFileDownloading(int taskId) {
-        return Downloader.getImpl().isServiceConnected() && ServiceProxy.getInstance().isDownloading(taskId);
+        return Downloader.isServiceConnected() && ServiceProxy.getInstance().isDownloading(taskId);
     }
 
 }
