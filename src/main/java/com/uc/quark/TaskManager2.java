@@ -70,13 +70,13 @@ public final class TaskManager2 {
      * Registers the app context, log tag and downloader now; the returned runnable does the rest
      * later. It reads the config and the process list, so the caller decides which thread runs it.
      */
-    public static Runnable init(final Context context, String logTag, InitConfig headerProvider) {
+    public static Runnable init(final Context context, String logTag, InitConfig config) {
 
         com.ucweb.common.util.AppContext.setContext(context);
         // set log tag
         DownloadUtils.setLogTag(logTag);
         // initialize the Downloader
-        Downloader.setup(context, headerProvider);
+        Downloader.setup(context, config);
 
         return new Runnable() {
             @Override
@@ -85,9 +85,8 @@ public final class TaskManager2 {
                 // request with it.
                 DownloadSettings.getInstance().config = TaskManager.getInstance().getConfig();
 
-                Context context2 = context;
                 int pid = Process.myPid();
-                ActivityManager activityManager = (ActivityManager) context2.getSystemService(Context.ACTIVITY_SERVICE);
+                ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                 String processName = null;
                 // The list can be null. Then processName stays null and the method returns without
                 // binding.
@@ -155,28 +154,26 @@ public final class TaskManager2 {
             if (request.info.autoRename) {
                 // The old name length is kept so that exactly the old name can be cut off the end
                 // of the path later. This expects the path to end with the name.
-                int _oldTaskNameLength = request.info.name.length();
-                TaskInfo _taskInfo = request.info;
-                String basicTaskName = request.info.name;
-                String taskName = basicTaskName;
+                int oldNameLength = request.info.name.length();
+                String taskName = request.info.name;
                 int nameRetryCount = 1;
-                String extra;
+                String stem;
                 String fileExt;
 
                 // Loops until the name is free in the dao. Each round builds its new name from the
                 // previous round's result, not from the original name.
                 while (taskStore.dao.containsName(taskName)) {
-                    extra = "";
+                    stem = "";
                     fileExt = "";
                     if (!TextUtils.isEmpty(taskName)) {
-                        int _extSeparator = taskName.lastIndexOf(".");
-                        if (_extSeparator != -1) {
+                        int extStart = taskName.lastIndexOf(".");
+                        if (extStart != -1) {
                             // Skips the dot so the extension is taken without it. For a trailing
                             // dot the index stays on the dot, so the extension is "." and is
                             // dropped unless FileExtensions accepts it.
-                            if (_extSeparator + 1 < taskName.length())
-                                _extSeparator++;
-                            fileExt = taskName.substring(_extSeparator, taskName.length());
+                            if (extStart + 1 < taskName.length())
+                                extStart++;
+                            fileExt = taskName.substring(extStart, taskName.length());
                             if (!FileExtensions.isValid(fileExt))
                                 fileExt = "";
                         }
@@ -193,20 +190,20 @@ public final class TaskManager2 {
                         // -1：无后缀；0：隐藏文件
                         if (-1 == startIndexOfLastDot || 0 == startIndexOfLastDot) {
                             // Names no longer than the cut are never shortened.
-                            extra = taskName.substring(0, taskName.length() - (needUseName ? (taskName.length() > cut ? cut : 0) : 0));
+                            stem = taskName.substring(0, taskName.length() - (needUseName ? (taskName.length() > cut ? cut : 0) : 0));
                         } else {
-                            extra = taskName.substring(0, startIndexOfLastDot - (needUseName ? (startIndexOfLastDot > cut ? cut : 0) : 0));
+                            stem = taskName.substring(0, startIndexOfLastDot - (needUseName ? (startIndexOfLastDot > cut ? cut : 0) : 0));
                         }
                     }
-                    name.append(extra).append("(").append(nameRetryCount - 1).append(")");
+                    name.append(stem).append("(").append(nameRetryCount - 1).append(")");
                     if (!TextUtils.isEmpty(fileExt))
                         name.append(".").append(fileExt);
                     taskName = name.toString();
                 }
-                _taskInfo.name = taskName;
+                request.info.name = taskName;
                 // The path is rebuilt with the new name, so the id below is computed from the
                 // renamed path.
-                request.info.path = request.info.path.substring(0, request.info.path.length() - _oldTaskNameLength) + request.info.name;
+                request.info.path = request.info.path.substring(0, request.info.path.length() - oldNameLength) + request.info.name;
             }
             DownloadItem task;
             // The id depends only on the url and the path. A request with the same url and path
@@ -222,8 +219,8 @@ public final class TaskManager2 {
         }
     }
 
-    public static int generateId(int _sequentialId, String path) {
-        return Downloader.getImpl().generateId(_sequentialId, path);
+    public static int generateId(int id, String path) {
+        return Downloader.getImpl().generateId(id, path);
     }
 
     /**
@@ -294,24 +291,23 @@ public final class TaskManager2 {
      * When the service is not connected yet, the task waits until it is.
      *
      * @param id                                the task.
-     * @param cannotCancelBeforeObtainedId      passed to {@link DownloadItem#setImmediate(boolean)}.
+     * @param immediate                         passed to {@link DownloadItem#setImmediate(boolean)}.
      * @param update                            the tag of the task.
-     * @param mCallbackProgressMinIntervalMillis the minimal interval of the progress callbacks.
+     * @param callbackProgressMinInterval       the minimal interval of the progress callbacks.
      */
-    public final void updateTask(int id, boolean cannotCancelBeforeObtainedId,
-                                 Object update, int mCallbackProgressMinIntervalMillis) {
+    public final void updateTask(int id, boolean immediate,
+                                 Object update, int callbackProgressMinInterval) {
         // When the id matches neither the active nor the waiting tasks, nothing happens. The tag
         // and interval are set before the id check.
         synchronized (lock) {
-            DownloadItem _item = taskStore.getActiveTask(id);
-            if (_item == null)
-                _item = taskStore.getWaitingTask(id);
+            DownloadItem item = taskStore.getActiveTask(id);
+            if (item == null)
+                item = taskStore.getWaitingTask(id);
 
-            if (_item != null) {
-                _item.setTag(update);
-                _item.callbackProgressMinInterval = mCallbackProgressMinIntervalMillis;
-                int _taskId = _item.getId();
-                if (_taskId != id)
+            if (item != null) {
+                item.setTag(update);
+                item.callbackProgressMinInterval = callbackProgressMinInterval;
+                if (item.getId() != id)
                     return;
 
                 // While disconnected, tasks are queued. Only the first queued task binds the
@@ -319,13 +315,13 @@ public final class TaskManager2 {
                 // flushes the queue once.
                 if (!Downloader.isServiceConnected()) {
                     flushed = false;
-                    pendingTasks.add(new PendingTask(cannotCancelBeforeObtainedId, _item));
+                    pendingTasks.add(new PendingTask(immediate, item));
                     if (pendingTasks.size() == 1) {
                         Downloader.bindService();
 
                         // 先清除第一次添加时的那个已经失效的回调，应该只有一个。
-                        if (this.pendingCallback != null) {
-                            Downloader.removeServiceConnectListener(this.pendingCallback);
+                        if (pendingCallback != null) {
+                            Downloader.removeServiceConnectListener(pendingCallback);
                         }
 
                         pendingCallback = new ServiceConnectionListener() {
@@ -378,8 +374,8 @@ public final class TaskManager2 {
                         Downloader.addServiceConnectListener(pendingCallback);
                     }
                 } else {
-                    _item.setImmediate(cannotCancelBeforeObtainedId);
-                    startRequest(_item);
+                    item.setImmediate(immediate);
+                    startRequest(item);
                 }
             }
 
@@ -391,16 +387,16 @@ public final class TaskManager2 {
         if (task == null)
             return;
 
-        String _cookie = null;
+        String cookie = null;
         if (headerProvider != null)
-            _cookie = headerProvider.getCookie(task.getUrl());
+            cookie = headerProvider.getCookie(task.getUrl());
         // When the url has no cookie, the referer's cookie is used, and only when a header
         // provider exists.
-        if (TextUtils.isEmpty(_cookie)) {
+        if (TextUtils.isEmpty(cookie)) {
             // fall back to the cookie of the referer
-            String _predictCookieUrl = task.getReferer();
-            if (!TextUtils.isEmpty(_predictCookieUrl) && headerProvider != null)
-                _cookie = headerProvider.getCookie(_predictCookieUrl);
+            String referer = task.getReferer();
+            if (!TextUtils.isEmpty(referer) && headerProvider != null)
+                cookie = headerProvider.getCookie(referer);
         }
         Downloader.getImpl()
                 .create(task.getUrl())
@@ -410,7 +406,7 @@ public final class TaskManager2 {
                 .setListener(task.getListener())
                 .setCallbackProgressTimes(task.getCallbackProgressTimes())
                 .setConfig(TaskManager.getInstance().getConfig())
-                .addHeader("Cookie", _cookie)
+                .addHeader("Cookie", cookie)
                 .addHeader("User-Agent", headerProvider != null ? headerProvider.getUserAgent() : "")
                 .addHeader("Referer", task.getReferer())
 
@@ -449,34 +445,33 @@ public final class TaskManager2 {
         // under the lock.
         synchronized (lock) {
             ProgressCounter.remove(id);
-            DownloadItem _item = taskStore.getActiveTask(id);
-            if (_item == null)
-                _item = taskStore.getWaitingTask(id);
+            DownloadItem item = taskStore.getActiveTask(id);
+            if (item == null)
+                item = taskStore.getWaitingTask(id);
 
-            TaskStore store = this.taskStore;
-            store.ensureLoaded();
-            int index = store.indexOfActiveTask(id);
+            taskStore.ensureLoaded();
+            int index = taskStore.indexOfActiveTask(id);
             if (index >= 0) {
-                store.activeTasks.remove(index);
+                taskStore.activeTasks.remove(index);
             } else {
-                DownloadItem waitingItem = store.getWaitingTask(id);
+                DownloadItem waitingItem = taskStore.getWaitingTask(id);
                 if (waitingItem != null) {
-                    store.waitingTasks.remove(waitingItem);
+                    taskStore.waitingTasks.remove(waitingItem);
                 }
             }
-            store.dao.database.delete("task", "id=" + id, null);
+            taskStore.dao.database.delete("task", "id=" + id, null);
             Downloader.getImpl().clear(id);
             ServiceProxy.getInstance().clearTaskData(id);
 
             // Deletes both the target file and its temp path. This needs the item, so an id
             // unknown to memory deletes no files.
-            if (deleteFile && _item != null) {
-                SizeFormatter.deleteFile(_item.getPath());
-                String _dirPath = DownloadUtils.getTempPath(DownloadUtils.getTargetPath(_item.getPath(), false, _item.getFilename()));
-                SizeFormatter.deleteFile(_dirPath);
+            if (deleteFile && item != null) {
+                SizeFormatter.deleteFile(item.getPath());
+                String tempPath = DownloadUtils.getTempPath(DownloadUtils.getTargetPath(item.getPath(), false, item.getFilename()));
+                SizeFormatter.deleteFile(tempPath);
             }
             // Silent tasks change the task list without notifying the listener.
-            if (_item != null && !_item.isSilent()) {
+            if (item != null && !item.isSilent()) {
                 TaskChangeNotifier notifier = TaskChangeNotifierHolder.get();
                 if (notifier.listener != null) {
                     notifier.listener.onTasksChanged();
@@ -502,15 +497,15 @@ public final class TaskManager2 {
      * @return the count of the stored tasks with status -3 and the count of the other stored tasks.
      */
     public final synchronized int[] countTasksByState() {
-        int running = 0, waiting = 0;
+        int completed = 0, unfinished = 0;
         for (TaskRecord task : taskStore.dao.queryAll()) {
             if (ProgressCounter.getStatus(task.id) == -3)
-                running++;
+                completed++;
             else
-                waiting++;
+                unfinished++;
         }
 
-        return new int[]{running, waiting};
+        return new int[]{completed, unfinished};
     }
 
     /**
