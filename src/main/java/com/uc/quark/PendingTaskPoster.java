@@ -12,9 +12,9 @@ import java.util.ArrayList;
  */
 public final class PendingTaskPoster extends ServiceConnectionListener {
     final TaskManager2 manager;
-    final ArrayList tasks;
+    final ArrayList<TaskRecord> tasks;
 
-    public PendingTaskPoster(TaskManager2 mgr, ArrayList taskList) {
+    public PendingTaskPoster(TaskManager2 mgr, ArrayList<TaskRecord> taskList) {
         manager = mgr;
         tasks = taskList;
     }
@@ -23,18 +23,17 @@ public final class PendingTaskPoster extends ServiceConnectionListener {
     public final void onConnected() {
         if (!manager.stopped) {
             manager.stopped = true;
-            final ArrayList<TaskRecord> _tasks = tasks;
-            for (TaskRecord record : _tasks) {
+            for (TaskRecord record : tasks) {
                 ThreadUtils.post(ThreadUtils.BACKGROUND, new Runnable() {
                     @Override
                     public final void run() {
                         // Each task is looked up again when the runnable runs, so tasks removed
                         // since then are skipped.
-                        DownloadItem _task = manager.taskStore.getActiveTask(record.id);
-                        if (_task != null && _task.getId() == record.id)
+                        DownloadItem item = manager.taskStore.getActiveTask(record.id);
+                        if (item != null && item.getId() == record.id)
                         {
-                            _task.setImmediate(false);
-                            manager.startRequest(_task);
+                            item.setImmediate(false);
+                            manager.startRequest(item);
                         }
                     }
                 });

@@ -8,20 +8,20 @@ import com.uc.quark.data.TaskRecord;
  */
 public final class TaskRunnable implements Runnable {
     final TaskManager2 manager;
-    final TaskRecord task;
+    final TaskRecord record;
 
-    public TaskRunnable(TaskManager2 mgr, TaskRecord _task) {
+    public TaskRunnable(TaskManager2 mgr, TaskRecord record) {
         manager = mgr;
-        task = _task;
+        this.record = record;
     }
 
     @Override
     public final void run() {
-        DownloadItem _task = manager.taskStore.getActiveTask(task.id);
-        if (_task != null && _task.getId() == task.id)
+        DownloadItem item = manager.taskStore.getActiveTask(record.id);
+        if (item != null && item.getId() == record.id)
         {
-            _task.setImmediate(false);
-            manager.startRequest(_task);
+            item.setImmediate(false);
+            manager.startRequest(item);
         }
     }
 }
