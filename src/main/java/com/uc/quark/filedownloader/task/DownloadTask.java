@@ -378,7 +378,7 @@ public final class DownloadTask implements Runnable {
         return id;
     }
 
-    public Object getDispatcher() {
+    public TaskDispatcher getDispatcher() {
         return dispatcher;
     }
 

@@ -24,14 +24,14 @@ public final class IoHandler extends Handler {
 			// Message 1 carries a DownloadTask; a flush that throws IOException fails the task.
 			case 1 : {
 				DownloadTask task = (DownloadTask) msg.obj;
-				TaskDispatcher dp = (TaskDispatcher) task.getDispatcher();
+				TaskDispatcher dispatcher = task.getDispatcher();
 				try {
 					task.flush();
-					dp.onIoComplete(task.getId(), task);
+					dispatcher.onIoComplete(task.getId(), task);
 					return;
 				} catch (IOException e) {
 					task.fail(e.toString());
-					dp.onIoComplete(task.getId(), task);
+					dispatcher.onIoComplete(task.getId(), task);
 					return;
 				}
 			}
