@@ -43,9 +43,8 @@ public final class CodecUtil {
 				return false;
 			}
 
-			int byteCounter = numOfBytes;
 			int b = 0;
-			int ucs4ByteCounter = byteCounter;
+			int ucs4ByteCounter = numOfBytes;
 			if (ucs4ByteCounter == 6) {
 				b = bytes[i + 5] & 0xFF;
 				// 0x80－0xBF
@@ -95,7 +94,6 @@ public final class CodecUtil {
 	}
 
 	public static byte[] base64Decode(String value) {
-		byte[] b = Base64.decode(value, Base64.DEFAULT);
-		return b;
+		return Base64.decode(value, Base64.DEFAULT);
 	}
 }

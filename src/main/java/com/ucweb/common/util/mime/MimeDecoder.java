@@ -118,8 +118,8 @@ public final class MimeDecoder {
 				if ("B".equalsIgnoreCase(encoding)) {
 					data = CodecUtil.base64Decode(encodedText);
 				} else {
-					String e = urlDecodeSafely(encodedText);
-					data = e.getBytes("ISO_8859_1");
+					String decoded = urlDecodeSafely(encodedText);
+					data = decoded.getBytes("ISO_8859_1");
 				}
 
 				if (null == data) {
@@ -131,23 +131,22 @@ public final class MimeDecoder {
 					try {
 						value = new String(data, charset);
 						nameForV2 = true;
-					} catch (Exception vs1) {
-						Log.w("MimeDecoder", vs1.toString());
+					} catch (Exception e) {
+						Log.w("MimeDecoder", e.toString());
 						// The bytes are then read as UTF-8 or GBK below.
 						value = null;
 					}
 				}
 
 				if (!nameForV2) {
-					boolean vs = CodecUtil.isValidUtf8(data);
-					if (vs) {
+					if (CodecUtil.isValidUtf8(data)) {
 						value = new String(data, "UTF-8");
 					} else {
 						value = new String(data, "GBK");
 					}
 				}
 
-				if (!StringUtils.isNotEmpty(value)) {
+				if (StringUtils.isEmpty(value)) {
 					value = "";
 				}
 			} catch (Exception e) {
