@@ -6,17 +6,16 @@ import java.util.List;
 /**
  * Parts of one encoded header value, ordered by order.
  */
-final class EncodedWordGroup implements Comparable {
+final class EncodedWordGroup implements Comparable<EncodedWordGroup> {
 
 	int order;
 	List<EncodedWordPart> parts;
 	boolean complete = false;
 	boolean multipart = false;
 
-	public final int compareTo(Object group) {
-		EncodedWordGroup ewgroup = (EncodedWordGroup) group;
+	public final int compareTo(EncodedWordGroup group) {
 		// A null argument sorts before this group.
-		return null == ewgroup ? 1 : this.order - ewgroup.order;
+		return null == group ? 1 : this.order - group.order;
 	}
 
 	public final void addPart(EncodedWordPart part) {

@@ -23,7 +23,7 @@ public final class StorageUtil {
 		if (nameWithExt == null) {
 			sanitizedFilename = null;
 		} else {
-			sanitizedFilename = nameWithExt.toString();
+			sanitizedFilename = nameWithExt;
 
 			String[] invalidChars = INVALID_FILENAME_CHARS;
 			int count = invalidChars.length;
@@ -75,9 +75,9 @@ public final class StorageUtil {
 			StatFs statFs = new StatFs(path);
 			// Longs avoid int overflow: 4096-byte blocks times 1,000,000 blocks is 4,096,000,000.
 			storageStats.availableBytes = 1L
-					* (long) statFs.getBlockSize() * (long) statFs.getAvailableBlocks();
+					* statFs.getBlockSize() * statFs.getAvailableBlocks();
 			storageStats.totalBytes = 1L
-					* (long) statFs.getBlockSize() * (long) statFs.getBlockCount();
+					* statFs.getBlockSize() * statFs.getBlockCount();
 		} catch (Throwable ignored) {
 		}
 
