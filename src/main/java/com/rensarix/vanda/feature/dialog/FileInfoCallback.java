@@ -71,9 +71,7 @@ final class FileInfoCallback implements ValueCallback<String[]> {
             webView.loadUrl(url);
         } else {
             this.owner.progressBar.setVisibility(View.INVISIBLE);
-            // Replaces the URL text with the file name, which fires the watcher again and starts
-            // another lookup for that text.
-            this.owner.urlInput.setText(fileName);
+            this.owner.nameInput.setText(fileName);
             // info[2] is Content-Length; a non-numeric header throws NumberFormatException.
             final String fileSize = TextUtils.isEmpty(info[2]) ? this.owner.activity.getString(R.string.unknown) : SizeFormatter.format(Long.valueOf(info[2]));
             final String freeSpace = StringUtils.isNotEmpty(info[3]) ? SizeFormatter.format(Long.valueOf(info[3])) : this.owner.activity.getString(2131165222);

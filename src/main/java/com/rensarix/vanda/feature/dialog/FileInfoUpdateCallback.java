@@ -25,9 +25,9 @@ final class FileInfoUpdateCallback implements ValueCallback<String[]> {
     public final void onReceiveValue(final String[] data) {
         this.owner.owner.progressBar.setVisibility(View.INVISIBLE);
         final String fileName = URLUtil.guessFileName(data[0], data[1], data[2]);
-        this.owner.owner.urlInput.setText(fileName);
-        // The name field receives the download URL, and a non-empty name replaces info[0] on OK.
-        this.owner.owner.nameInput.setText(data[0]);
+        this.owner.owner.nameInput.setText(fileName);
+        // The URL field receives the download URL, which fires the watcher again.
+        this.owner.owner.urlInput.setText(data[0]);
         // data[3] is always non-empty here; an unknown length arrives as "-1".
         final String fileSize = Long.valueOf(data[3]) < 0 ? this.owner.owner.activity.getString(R.string.unknown) : SizeFormatter.format(Long.valueOf(data[3]));
         final String freeSpace = StringUtils.isNotEmpty(this.info[3]) ? SizeFormatter.format(Long.valueOf(this.info[3])) : this.owner.owner.activity.getString(2131165222);

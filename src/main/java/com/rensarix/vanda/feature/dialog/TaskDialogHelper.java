@@ -74,8 +74,7 @@ public final class TaskDialogHelper {
         builder.a();
         builder.setNegativeButton(activity.getString(R.string.cancel), new DismissListener(callback));
         // The OK listener gets urlInput as its URL argument, so the task's first argument is
-        // whatever the URL field holds, which is replaced with the guessed file name once a lookup
-        // succeeds.
+        // whatever the URL field holds.
         builder.setPositiveButton(activity.getString(R.string.ok), new CreateTaskConfirmListener(confirmed, nameInput, info, urlInput, userAgent, cookie, callback));
         if (StringUtils.isNotEmpty(shareUrl)) {
             urlInput.setText(shareUrl);

@@ -21,17 +21,17 @@ final class UrlTextWatcher implements TextWatcher {
 
     final ProgressBar progressBar;
     final Activity activity;
-    final AppCompatEditText urlInput;
     final AppCompatEditText nameInput;
+    final AppCompatEditText urlInput;
     final TextView infoText;
     final String[] info;
     final boolean[] confirmed;
 
-    UrlTextWatcher(final ProgressBar progressBar, final Activity activity, final AppCompatEditText urlInput, final AppCompatEditText nameInput, final TextView infoText, final String[] info, final boolean[] confirmed) {
+    UrlTextWatcher(final ProgressBar progressBar, final Activity activity, final AppCompatEditText nameInput, final AppCompatEditText urlInput, final TextView infoText, final String[] info, final boolean[] confirmed) {
         this.progressBar = progressBar;
         this.activity = activity;
-        this.urlInput = urlInput;
         this.nameInput = nameInput;
+        this.urlInput = urlInput;
         this.infoText = infoText;
         this.info = info;
         this.confirmed = confirmed;
