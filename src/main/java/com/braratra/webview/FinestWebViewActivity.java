@@ -52,7 +52,7 @@ public final class FinestWebViewActivity extends ToolbarControlBaseActivity<Obse
     searchSlideDistance = getResources().getDisplayMetrics().widthPixels;
     pinnedView = webView;
 
-    // The builder's title is set by setUrl; MainPresenter passes the app name there.
+    // The builder's title is set by setTitle; MainPresenter passes the app name there.
     toolbar.setTitle(builder.title);
     if (builder.titleColor != null) {
       toolbar.setTitleTextColor(builder.titleColor);

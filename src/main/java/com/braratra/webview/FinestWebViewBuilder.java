@@ -174,12 +174,12 @@ import java.util.List;
     return this;
   }
 
-  public final FinestWebViewBuilder disableSwipe() {
+  public final FinestWebViewBuilder enableZoom() {
     disableZoom = false;
     return this;
   }
 
-  public final FinestWebViewBuilder disableFocus() {
+  public final FinestWebViewBuilder enableLoadingAnim() {
     disableLoadingAnim = false;
     return this;
   }
@@ -192,7 +192,7 @@ import java.util.List;
     return this;
   }
 
-  public final FinestWebViewBuilder useDefaultTitleIcon() {
+  public final FinestWebViewBuilder useDefaultNavigationIconTint() {
     this.navigationIconTint = ContextCompat.getColor(Base.getContext(), 2131427850);
     return this;
   }
@@ -203,8 +203,8 @@ import java.util.List;
     return this;
   }
 
-  public final FinestWebViewBuilder setUrl(@NonNull String url) {
-    this.title = url;
+  public final FinestWebViewBuilder setTitle(@NonNull String title) {
+    this.title = title;
     return this;
   }
 
@@ -213,12 +213,12 @@ import java.util.List;
     return this;
   }
 
-  public final FinestWebViewBuilder disableSearch() {
+  public final FinestWebViewBuilder hideDivider() {
     this.showDivider = false;
     return this;
   }
 
-  public final FinestWebViewBuilder useDefaultMenuIcon() {
+  public final FinestWebViewBuilder useDefaultSearchIconTint() {
     this.searchIconTint = ContextCompat.getColor(Base.getContext(), 2131427533);
     return this;
   }
@@ -228,17 +228,17 @@ import java.util.List;
     return this;
   }
 
-  public final FinestWebViewBuilder useDefaultElevation() {
+  public final FinestWebViewBuilder useDefaultProgressBarWidth() {
     this.progressBarWidth = Base.getResources().getDimension(2131230828);
     return this;
   }
 
-  public final FinestWebViewBuilder useDefaultIcon() {
+  public final FinestWebViewBuilder useDefaultNavigationIcon() {
     this.navigationIconRes = 2130837659;
     return this;
   }
 
-  public final FinestWebViewBuilder useDefaultBorder() {
+  public final FinestWebViewBuilder useDefaultSearchTitle() {
     this.searchTitleRes = 2131165218;
     return this;
   }

@@ -53,8 +53,8 @@ public final class TaskManager2 {
         return TaskManager2Holder.INSTANCE;
     }
 
-    public static void setLogTag(String str) {
-        DownloadUtils.setLogTag(str);
+    public static void setDownloadPath(String path) {
+        DownloadUtils.setDownloadPath(path);
     }
 
     /** The retries of the downloads started from now on. */
@@ -62,19 +62,19 @@ public final class TaskManager2 {
         maxRetries = times;
     }
 
-    public static String getLogTag() {
-        return DownloadUtils.getLogTag();
+    public static String getDownloadPath() {
+        return DownloadUtils.getDownloadPath();
     }
 
     /**
-     * Registers the app context, log tag and downloader now; the returned runnable does the rest
+     * Registers the app context, download path and downloader now; the returned runnable does the rest
      * later. It reads the config and the process list, so the caller decides which thread runs it.
      */
-    public static Runnable init(final Context context, String logTag, InitConfig config) {
+    public static Runnable init(final Context context, String downloadPath, InitConfig config) {
 
         com.ucweb.common.util.AppContext.setContext(context);
-        // set log tag
-        DownloadUtils.setLogTag(logTag);
+        // set the download path
+        DownloadUtils.setDownloadPath(downloadPath);
         // initialize the Downloader
         Downloader.setup(context, config);
 

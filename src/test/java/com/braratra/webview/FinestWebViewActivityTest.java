@@ -71,7 +71,7 @@ public final class FinestWebViewActivityTest {
   private FinestWebViewActivity open(Recorder recorder, String url) {
     ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
     opened.add(host);
-    new FinestWebViewBuilder(host.get()).addCallback(recorder).useDefaultBorder().useDefaultIcon()
+    new FinestWebViewBuilder(host.get()).addCallback(recorder).useDefaultSearchTitle().useDefaultNavigationIcon()
         .show(url);
     Intent intent = shadowOf(host.get()).getNextStartedActivity();
     ActivityController<FinestWebViewActivity> browser =

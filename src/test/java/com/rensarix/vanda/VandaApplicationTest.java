@@ -20,13 +20,13 @@ public class VandaApplicationTest {
     public void startSetsContextFolderAndRequestHeaders() {
         VandaApplication app = (VandaApplication) RuntimeEnvironment.getApplication();
         assertSame(app, AppContext.getContext());
-        assertEquals("Vanda", new java.io.File(TaskManager2.getLogTag()).getName());
+        assertEquals("Vanda", new java.io.File(TaskManager2.getDownloadPath()).getName());
 
         Preferences.putString("setting_path", "/sdcard/picked");
         Preferences.putString("setting_browser_ua", "VandaTest/1");
         CookieManager.getInstance().setCookie("http://127.0.0.1/a", "k=v");
         app.onCreate();
-        assertEquals("/sdcard/picked", TaskManager2.getLogTag());
+        assertEquals("/sdcard/picked", TaskManager2.getDownloadPath());
         assertEquals("VandaTest/1", TaskManager2.getInstance().headerProvider.getUserAgent());
         assertEquals("k=v", TaskManager2.getInstance().headerProvider.getCookie("http://127.0.0.1/a"));
     }

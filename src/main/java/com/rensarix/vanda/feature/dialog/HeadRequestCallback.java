@@ -33,8 +33,8 @@ final class HeadRequestCallback implements Callback {
 
     @Override
     public final void onResponse(final Call call, final Response response) throws IOException {
-        final File file = new File(TaskManager2.getLogTag());
-        // Free space at the TaskManager2.getLogTag path, sent as the fourth field.
+        final File file = new File(TaskManager2.getDownloadPath());
+        // Free space at the TaskManager2.getDownloadPath path, sent as the fourth field.
         final String freeSpace = "" + StorageUtil.getStorageStats(file.getPath()).availableBytes;
         final String contentDisposition = response.header("Content-Disposition");
         final String type = response.header("Content-Type");

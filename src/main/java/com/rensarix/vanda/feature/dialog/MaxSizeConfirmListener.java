@@ -21,17 +21,17 @@ final class MaxSizeConfirmListener implements DialogInterface.OnClickListener {
     final long limit;
     final AppCompatActivity activity;
     final String hint;
-    final String folderPath;
-    final String logTag;
+    final String label;
+    final String unit;
     final ValueCallback callback;
 
-    MaxSizeConfirmListener(final AppCompatEditText perSizeInput, final long limit, final AppCompatActivity activity, final String hint, final String folderPath, final String logTag, final ValueCallback callback) {
+    MaxSizeConfirmListener(final AppCompatEditText perSizeInput, final long limit, final AppCompatActivity activity, final String hint, final String label, final String unit, final ValueCallback callback) {
         this.perSizeInput = perSizeInput;
         this.limit = limit;
         this.activity = activity;
         this.hint = hint;
-        this.folderPath = folderPath;
-        this.logTag = logTag;
+        this.label = label;
+        this.unit = unit;
         this.callback = callback;
     }
 
@@ -55,8 +55,8 @@ final class MaxSizeConfirmListener implements DialogInterface.OnClickListener {
         if (perSize > this.limit) {
             Toast.makeText(this.activity, this.hint, Toast.LENGTH_LONG).show();
         } else {
-            // The label is the size followed by logTag, e.g. 5 and "MB" give "5MB".
-            EventBus.getDefault().post(new TaskSelectedEvent(this.folderPath, perSize + this.logTag));
+            // The value is the size followed by unit, e.g. 5 and "MB" give "5MB".
+            EventBus.getDefault().post(new TaskSelectedEvent(this.label, perSize + this.unit));
             if (this.callback != null) {
                 this.callback.onReceiveValue(perSize);
             }

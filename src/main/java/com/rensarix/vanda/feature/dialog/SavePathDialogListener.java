@@ -40,9 +40,9 @@ final class SavePathDialogListener implements View.OnClickListener {
         final ImageView pickerIcon = (ImageView) view.findViewById(R.id.ic_task_save_path);
         pickerIcon.setImageDrawable(IconType.getDrawable("folder"));
         final TextView pathText = (TextView) view.findViewById(R.id.task_download_name);
-        // The label starts with the value TaskManager2.getLogTag returns; HeadRequestCallback also
+        // The label starts with the value TaskManager2.getDownloadPath returns; HeadRequestCallback also
         // uses that value as a file path.
-        pathText.setText(TaskManager2.getLogTag());
+        pathText.setText(TaskManager2.getDownloadPath());
         final AppCompatEditText pathInput = (AppCompatEditText) view.findViewById(R.id.task_download_input);
         pathInput.setText(TaskSettings.getSavePath());
 

@@ -87,7 +87,7 @@ public final class TaskDialogHelper {
     }
 
     @SuppressLint({"InflateParams", "SetTextI18n"})
-    public static void showNewTaskDialog(final AppCompatActivity activity, final String title, final String folderPath, final int defaultPerSize, final String logTag, final String hint, final long limit, final ValueCallback callback) {
+    public static void showNumberDialog(final AppCompatActivity activity, final String title, final String label, final int defaultPerSize, final String unit, final String hint, final long limit, final ValueCallback callback) {
         final LayoutInflater layoutInflater = activity.getLayoutInflater();
         final View view = layoutInflater.inflate(R.layout.view_new, null);
         // The view id is reused; in this layout it holds the suffix text, not a name.
@@ -102,7 +102,7 @@ public final class TaskDialogHelper {
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setView(view).a().setNegativeButton(activity.getString(R.string.cancel), null).
-                setPositiveButton(activity.getString(R.string.ok), new MaxSizeConfirmListener(perSizeInput, limit, activity, hint, folderPath, logTag, callback));
+                setPositiveButton(activity.getString(R.string.ok), new MaxSizeConfirmListener(perSizeInput, limit, activity, hint, label, unit, callback));
         builder.show();
     }
 }

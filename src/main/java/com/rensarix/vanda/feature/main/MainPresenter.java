@@ -228,7 +228,7 @@ public final class MainPresenter implements ItemClickListener {
             items[1] = new NumberItem(taskCountLabel + maxTaskCount, new TaskCountBinder(this,taskCountLabel), maxTaskCount, 64);
             items[2] = new NumberItem(connectionCountLabel + connectionCount, new ConnectionCountBinder(this,connectionCountLabel), connectionCount, 7);
             items[3] = new NumberItem(retryTimesLabel + retryTime, new RetryTimesBinder(this,retryTimesLabel), retryTime, 10);
-            items[4] = new ValueItem(activity.getString(R.string.task_path), TaskManager2.getLogTag());
+            items[4] = new ValueItem(activity.getString(R.string.task_path), TaskManager2.getDownloadPath());
 
             // A stored 0 is displayed as the default: 512 kb for chunk size and 2000 ms for the
             // timeout. onItemClick uses the same defaults.
@@ -413,10 +413,10 @@ public final class MainPresenter implements ItemClickListener {
         }
         if (StringUtils.isValidUrl(event.url)) {
             new FinestWebViewBuilder(activity)
-                    .setUrl(activity.getString(R.string.app_name))
-                    .useDefaultTheme().useDefaultToolbarColor().useDefaultTextColor().useDefaultMenuColor().disableSwipe().disableFocus()
+                    .setTitle(activity.getString(R.string.app_name))
+                    .useDefaultTheme().useDefaultToolbarColor().useDefaultTextColor().useDefaultMenuColor().enableZoom().enableLoadingAnim()
                     .noElevation()
-                    .useDefaultTitleIcon().useDefaultTextSize().useDefaultSearchColor().disableSearch().useDefaultMenuIcon().setGravityCenter().useDefaultElevation().useDefaultIcon().useDefaultBorder().enableAnimation().enableNoBackButton()
+                    .useDefaultNavigationIconTint().useDefaultTextSize().useDefaultSearchColor().hideDivider().useDefaultSearchIconTint().setGravityCenter().useDefaultProgressBarWidth().useDefaultNavigationIcon().useDefaultSearchTitle().enableAnimation().enableNoBackButton()
                     .setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN)
                     .setUserAgent(Preferences.getString("setting_browser_ua", "Mozilla/5.0 (Linux; U; Android 5.0) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/40.0.2214.89 QKADM/1 Mobile Safari/537.36"))
                     .addCallback(new BrowserDownloadCallback(this))
@@ -460,14 +460,14 @@ public final class MainPresenter implements ItemClickListener {
             // The dialog upper bounds are 1024 kb for chunk size and 4000 ms for the timeout.
             if (chunkSize == 0) chunkSize = 512;
             String title = activity.getString(R.string.section_task_chunk_size);
-            TaskDialogHelper.showNewTaskDialog(activity, title, title, chunkSize, "kb", activity.getString(R.string.task_up), 1024L, new ChunkSizeCallback(this));
+            TaskDialogHelper.showNumberDialog(activity, title, title, chunkSize, "kb", activity.getString(R.string.task_up), 1024L, new ChunkSizeCallback(this));
 
         } else if (position == 6) {//超时
 
             int timeout = ProgressCounter.getReadTimeout();
             if (timeout == 0) timeout = 2000;
             String title = activity.getString(R.string.section_task_timeout);
-            TaskDialogHelper.showNewTaskDialog(activity, title, title, timeout, "ms", activity.getString(R.string.task_up), 4000L, new ReadTimeoutCallback(this));
+            TaskDialogHelper.showNumberDialog(activity, title, title, timeout, "ms", activity.getString(R.string.task_up), 4000L, new ReadTimeoutCallback(this));
 
         } else if (position == 8) {
 

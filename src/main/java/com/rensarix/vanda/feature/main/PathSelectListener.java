@@ -23,7 +23,7 @@ final class PathSelectListener implements StorageChooser.OnSelectListener {
     public final void onSelect(String path) {
         // The path is stored both as the TaskManager2 tag and in the "setting_path" preference, so
         // the two must stay in step.
-        TaskManager2.setLogTag(path);
+        TaskManager2.setDownloadPath(path);
         Preferences.putString("setting_path", path);
         EventBus.getDefault().post(new TaskSelectedEvent(presenter.activity.getString(R.string.task_path), path));
         //刷新View

@@ -21,7 +21,7 @@ final class StorageInfoLoader implements Runnable {
 
     @Override
     public final void run() {
-        StorageStats info = StorageUtil.getStorageStats(new File(TaskManager2.getLogTag()).getPath());
+        StorageStats info = StorageUtil.getStorageStats(new File(TaskManager2.getDownloadPath()).getPath());
         // The TextView update happens in StorageInfoUpdater, on the main thread.
         ThreadUtils.post(ThreadUtils.MAIN, new StorageInfoUpdater(this, info));
     }

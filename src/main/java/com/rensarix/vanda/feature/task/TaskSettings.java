@@ -26,7 +26,7 @@ public final class TaskSettings {
         info.mimeType = type;
         info.connectionCount = connections;
         info.autoRename = true;
-        final File dir = new File(StringUtils.isEmpty(folder) ? TaskManager2.getLogTag() : folder, subFolder);
+        final File dir = new File(StringUtils.isEmpty(folder) ? TaskManager2.getDownloadPath() : folder, subFolder);
         info.path = new File(dir, name).getPath();
         if (StringUtils.isNotEmpty(userAgent)) {
             info.headers.put("User-Agent", userAgent);

@@ -3,15 +3,14 @@ package com.uc.quark.filedownloader.util;
 import java.io.File;
 
 public final class DownloadUtils {
-    private static String logTag;
+    private static String downloadPath;
 
-    /** The log tag is the download folder. */
-    public static void setLogTag(String tag) {
-        logTag = tag;
+    public static void setDownloadPath(String path) {
+        downloadPath = path;
     }
 
-    public static String getLogTag() {
-        return logTag;
+    public static String getDownloadPath() {
+        return downloadPath;
     }
 
     /** The same url and path always give the same id. */

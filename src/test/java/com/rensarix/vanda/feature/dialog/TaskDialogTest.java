@@ -265,7 +265,7 @@ public final class TaskDialogTest {
 
     /** Opens the chunk-size dialog as the drawer does, types text and presses OK. */
     private AlertDialog enterNumber(String text) {
-        TaskDialogHelper.showNewTaskDialog(controller.get(), "Chunk size", "Chunk size", 512, "kb", "Too big", 1024L, answers::add);
+        TaskDialogHelper.showNumberDialog(controller.get(), "Chunk size", "Chunk size", 512, "kb", "Too big", 1024L, answers::add);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         text(dialog, R.id.task_download_input).setText(text);
         click(dialog, AlertDialog.BUTTON_POSITIVE);

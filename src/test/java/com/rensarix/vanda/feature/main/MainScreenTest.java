@@ -119,7 +119,7 @@ public class MainScreenTest {
         TaskInfo info = new TaskInfo();
         info.url = "http://127.0.0.1/" + name;
         info.name = name;
-        info.path = TaskManager2.getLogTag() + "/" + name;
+        info.path = TaskManager2.getDownloadPath() + "/" + name;
         DownloadItem item = TaskManager2.getInstance().createTask(new TaskRequest(info));
         ProgressCounter.save(item.getId(), status, 1, 1);
         File file = new File(info.path);
@@ -256,7 +256,7 @@ public class MainScreenTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(0);
         assertEquals(folder, Preferences.getString("setting_path", ""));
-        assertEquals(folder, TaskManager2.getLogTag());
+        assertEquals(folder, TaskManager2.getDownloadPath());
         assertEquals(folder, text(4, R.id.item_value));
     }
 
