@@ -23,14 +23,14 @@ final class FilterTask implements Runnable {
         this.page.allTasks = TaskManager2.getInstance().getTasksSnapshot();
         List<DownloadItem> list = new ArrayList<>();
         for (DownloadItem next : this.page.allTasks) {
-            // n is 1 for status -3, else 0.
-            int n = next.getStatus() == -3 ? 1 : 0;
-            // Together with the check below, an item is kept only when its n matches
+            // completed is 1 for status -3, else 0.
+            int completed = next.getStatus() == -3 ? 1 : 0;
+            // Together with the check below, an item is kept only when its completed matches
             // includeCompleted.
-            if (!(!this.includeCompleted || (n != 0))) {
+            if (!(!this.includeCompleted || (completed != 0))) {
                 continue;
             }
-            if (n != 0 && !this.includeCompleted) {
+            if (completed != 0 && !this.includeCompleted) {
                 continue;
             }
             list.add(next);

@@ -38,10 +38,10 @@ public final class DownloadStatusHandler extends RecyclerView.ViewHolder {
 
 	/**
 	 * Progress is drawn on a 0..1000 scale. For example, offset 512 of length 2048 gives 0.25 and
-	 * then 250. A length of zero or less draws 0, which avoids dividing by zero. The item flag
+	 * then 250. A length of zero or less draws 0, which avoids dividing by zero. The animate flag
 	 * chooses between animated and direct progress updates.
 	 */
-	public final void onDownloadProgress(int status, long offset, long length, long speed, boolean item, int msg) {
+	public final void onDownloadProgress(int status, long offset, long length, long speed, boolean animate, int percent) {
 		if (status == 1) {
 			float precent;
 			this.holder.showDownloading();
@@ -51,7 +51,7 @@ public final class DownloadStatusHandler extends RecyclerView.ViewHolder {
 			} else {
 				precent = (offset) / (float)length;
 			}
-			if (item) {
+			if (animate) {
 				this.holder.setProgressWithAnimation(precent * 1000);
 			} else {
 				this.holder.setProgress(precent * 1000);
@@ -104,10 +104,10 @@ public final class DownloadStatusHandler extends RecyclerView.ViewHolder {
 				this.pendingStatusText = ResourceProvider.get().getString(2131165241);
 			}
 			DownloadItemHolder holder = this.holder;
-			// msg is a percentage. At exactly 100 the text switches to a separate string with no
+			// At exactly 100 the text switches to a separate string with no
 			// percent suffix.
-			if (msg != 100) {
-				holder.setTextSpeed(this.pendingStatusText +  "(" + msg + "%)");
+			if (percent != 100) {
+				holder.setTextSpeed(this.pendingStatusText +  "(" + percent + "%)");
 			} else {
 				holder.setTextSpeed(ResourceProvider.get().getString(2131165242));
 			}
@@ -119,7 +119,7 @@ public final class DownloadStatusHandler extends RecyclerView.ViewHolder {
 			} else {
 				precent = (offset) / (float)length;
 			}
-			if (item) {
+			if (animate) {
 				this.holder.setProgressWithAnimation(precent * 1000);
 			} else {
 				this.holder.setProgress(precent * 1000);
