@@ -226,7 +226,7 @@ public class MainActivityFragment extends Fragment implements OnEditModeListener
         if (event.type == ActionType.ON_CLEAN_FAIL) {
             // Every page clears failed items; -1 and -3 are status codes passed through to
             // CleanByStatusTask.
-            notifyCleanResult(-1);
+            cleanByStatus(-1);
         }
     }
 
@@ -239,7 +239,7 @@ public class MainActivityFragment extends Fragment implements OnEditModeListener
     public void onEventCleanComplete(ActionEvent event) {
         // Only the completed page handles this, mirroring the clean-all guard.
         if (event.type == ActionType.ON_CLEAN_COMPLETE && isComplete) {
-            notifyCleanResult(-3);
+            cleanByStatus(-3);
         }
     }
 
@@ -263,9 +263,9 @@ public class MainActivityFragment extends Fragment implements OnEditModeListener
                     // well.
                     LayoutInflater inflater = getActivity().getLayoutInflater();
                     View view = inflater.inflate(R.layout.dialog_delete, null);
-                    SwitchCompat cb = (SwitchCompat) view.findViewById(R.id.localFile);
+                    SwitchCompat localFileSwitch = (SwitchCompat) view.findViewById(R.id.localFile);
                     AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-                    builder.setView(view).a().setNegativeButton("取消", null).setPositiveButton("确定", new SwitchClickListener(this, cb));
+                    builder.setView(view).a().setNegativeButton("取消", null).setPositiveButton("确定", new SwitchClickListener(this, localFileSwitch));
                     builder.show();
                 }
             }
@@ -277,7 +277,7 @@ public class MainActivityFragment extends Fragment implements OnEditModeListener
      *
      * @param state 任务状态
      */
-    private void notifyCleanResult(int state) {
+    private void cleanByStatus(int state) {
         if (null != downloadPage) {
             List<DownloadItem> downloadItems = downloadPage.getList();
             if (null != downloadItems) {
