@@ -80,8 +80,8 @@ public class MainActivityFragment extends Fragment implements OnEditModeListener
      */
     @Override
     public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        // Registration happens on view creation and is undone in onDestroyView(), so events only reach a
-        // fragment whose view exists.
+        // Registration happens on view creation and is undone in onDestroyView(), so events only
+        // reach a fragment whose view exists.
         EventBus.getDefault().register(this);
         return inflater.inflate(R.layout.fragment_main, container, false);
     }
